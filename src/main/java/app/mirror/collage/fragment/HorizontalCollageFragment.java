@@ -1,0 +1,48 @@
+package app.mirror.collage.fragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.editor.MatisseLauncher;
+import com.photoeditor.mirrorphotoeditor.R;
+import com.ixmezo.mirrorcollage.until.TouchImageViewStateHoriz;
+
+/**
+ * Shows the cached bitmap unchanged in a top view and a bottom view, with zoom and pan linked
+ * between them.
+ */
+public class HorizontalCollageFragment extends Fragment {
+    public TouchImageViewStateHoriz topView, bottomView;
+    public Bitmap bitmap;
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage10, paramViewGroup, false);
+        // The bitmap is read from a static cache when the view is created; it must be set before
+        // this fragment inflates, or setImageBitmap receives null.
+        this.bitmap = MatisseLauncher.cachedBitmap;
+        topView = (TouchImageViewStateHoriz) localView.findViewById(R.id.topImage);
+        bottomView = (TouchImageViewStateHoriz) localView.findViewById(R.id.bottomImage);
+        topView.setImageBitmap(bitmap);
+        bottomView.setImageBitmap(bitmap);
+        topView.setOnTouchImageViewListener(new TouchImageViewStateHoriz.OnTouchImageViewListener() {
+            @Override
+            public void onImageChanged() {
+                // The listeners point at each other, so pinching either view moves both.
+                bottomView.setZoom(topView);
+            }
+        });
+        bottomView.setOnTouchImageViewListener(new TouchImageViewStateHoriz.OnTouchImageViewListener() {
+            @Override
+            public void onImageChanged() {
+                topView.setZoom(bottomView);
+            }
+        });
+
+        return localView;
+    }
+}

@@ -1,0 +1,51 @@
+package app.mirror.collage.fragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.editor.MatisseLauncher;
+import com.photoeditor.mirrorphotoeditor.R;
+import com.ixmezo.mirrorcollage.until.TouchImageViewState;
+
+/**
+ * Side-by-side pair in which the left view, not the right, is flipped about the vertical axis.
+ */
+public class MirroredSideBySideCollageFragment extends Fragment {
+    public TouchImageViewState topView, bottomView;
+    public Bitmap bitmap;
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage2, paramViewGroup, false);
+        this.bitmap = MatisseLauncher.cachedBitmap;
+        topView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
+        bottomView = (TouchImageViewState) localView.findViewById(R.id.rightImage);
+        topView.setImageBitmap(bitmap);
+        bottomView.setImageBitmap(bitmap);
+        // This toggles the Y flip, so a layout that already sets -180 on this view would switch it
+        // back to 0.
+        if(topView.getRotationY() == -180)
+            topView.setRotationY(0);
+        else
+            topView.setRotationY(-180);
+        topView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+            @Override
+            public void onImageChanged() {
+                // Zoom is copied both ways to keep the halves aligned.
+                bottomView.setZoom(topView);
+            }
+        });
+        bottomView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+            @Override
+            public void onImageChanged() {
+                topView.setZoom(bottomView);
+            }
+        });
+
+        return localView;
+    }
+}

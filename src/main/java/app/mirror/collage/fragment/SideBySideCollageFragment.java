@@ -1,0 +1,56 @@
+package app.mirror.collage.fragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.editor.MatisseLauncher;
+import com.photoeditor.mirrorphotoeditor.R;
+import com.ixmezo.mirrorcollage.until.TouchImageViewState;
+
+/**
+ * Shows the cached bitmap twice side by side, with the right copy flipped about the vertical axis
+ * so the pair reads as a mirror image.
+ */
+public class SideBySideCollageFragment extends Fragment {
+    public static TouchImageViewState topView;
+    public TouchImageViewState bottomView;
+    public Bitmap bitmap;
+
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage1, paramViewGroup, false);
+        this.bitmap = MatisseLauncher.cachedBitmap;
+        topView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
+        bottomView = (TouchImageViewState) localView.findViewById(R.id.rightImage);
+        // Both views share the one bitmap object, so anything that recycles or edits it changes
+        // both halves.
+        topView.setImageBitmap(bitmap);
+        bottomView.setImageBitmap(bitmap);
+        // Toggles the flip rather than setting it, so a view already at -180 goes back to 0 and
+        // the two halves then look the same.
+        if(bottomView.getRotationY() == -180)
+            bottomView.setRotationY(0);
+        else
+            bottomView.setRotationY(-180);
+        topView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+            @Override
+            public void onImageChanged() {
+                // Each view copies the other's zoom when it changes, which keeps both halves
+                // panned and zoomed together.
+                bottomView.setZoom(topView);
+            }
+        });
+        bottomView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+            @Override
+            public void onImageChanged() {
+                topView.setZoom(bottomView);
+            }
+        });
+
+        return localView;
+    }
+}

@@ -1,0 +1,36 @@
+package app.mirror.collage.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.photoeditor.mirrorphotoeditor.R;
+
+/**
+ * Holds only the fragment_two layout; the view is kept in rootView so code holding this fragment
+ * can look up its children.
+ */
+public class TwoFragment extends Fragment {
+
+
+    public View rootView;
+
+    public TwoFragment() {
+        // Required empty public constructor
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        rootView = inflater.inflate(R.layout.fragment_two, container, false);
+
+        return rootView;
+    }
+
+
+}

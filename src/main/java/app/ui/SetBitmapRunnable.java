@@ -1,0 +1,37 @@
+package app.ui;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import com.photoeditor.mirrorphotoeditor.R;
+
+public final class SetBitmapRunnable implements Runnable {
+    public final CropImageListener listener;
+
+    public final Drawable drawable;
+
+    public SetBitmapRunnable(CropImageListener cropImageListener, Drawable drawable) {
+        this.listener = cropImageListener;
+        this.drawable = drawable;
+    }
+
+    /**
+     * Runs on the UI thread: hides the loader, then shows the loaded bitmap.
+     */
+    public final void run() {
+        try {
+            this.listener.activity.showLoading(false);
+            // Throws ClassCastException if the drawable is not a BitmapDrawable; the catch turns
+            // that into a toast.
+            this.listener.activity.bitmap = ((BitmapDrawable) this.drawable).getBitmap();
+            this.listener.activity.imageView.setImageBitmap(this.listener.activity.bitmap);
+        } catch (Exception e) {
+            Activity context = this.listener.activity;
+            Activity activity = this.listener.activity;
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(context, activity.getString(R.string.image_not_found), 1).show();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.mirror.common.story.StoryData;
+import com.ixmezo.mirrorcollage.activity.MainActivity;
+import com.ixmezo.mirrorcollage.storyview.StoryPlayer;
+
+public class Story4ClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public Story4ClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View view) {
+        // Sets story group 4 and its count before loading, since the player gets the flag by
+        // intent.
+        MainActivity.defaultFlag = 4;
+        MainActivity.defaultCount = 5;
+        this.activity.loadStories(3);
+        Intent intent = new Intent(this.activity, StoryPlayer.class);
+        // Passes the list that loadStories(3) just filled.
+        intent.putParcelableArrayListExtra("storyImages", StoryData.storyImages);
+        intent.putExtra("intVariableName", MainActivity.defaultFlag);
+        this.activity.startActivity(intent);
+    }
+}

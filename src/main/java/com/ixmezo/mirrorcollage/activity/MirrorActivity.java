@@ -1,0 +1,505 @@
+package com.ixmezo.mirrorcollage.activity;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.mirror.collage.adapter.CollageSettings;
+import app.mirror.collage.adapter.MirrorThumbAdapter;
+import app.mirror.collage.adapter.RatioAdapter;
+import app.mirror.collage.fragment.MirrorCollage1Fragment;
+import app.mirror.collage.fragment.SideBySideCollageFragment;
+import app.mirror.collage.listener.RatioSelectListener;
+import app.ui.AdManager;
+import app.ui.FinishOnAdClickListener;
+import app.ui.HideViewClickListener;
+import app.ui.InterstitialAdManager;
+import app.ui.MirrorClickListener;
+import app.ui.SaveSuccessListener;
+
+import com.photoeditor.mirrorphotoeditor.R;
+import com.ixmezo.mirrorcollage.storyview.StoryPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Objects;
+
+/**
+ * Hosts the mirror editor: a square preview area, three tool tabs (mirror, shape, ratio) with
+ * their thumbnail lists, an exit dialog, and saving the preview as a PNG.
+ */
+public class MirrorActivity extends Activity implements View.OnClickListener, RatioSelectListener {
+
+    /**
+     * Static so the adapters and listeners can reach the preview area; it keeps pointing at the
+     * last created activity's view.
+     */
+    public static RelativeLayout mainLayout;
+    public LinearLayout adLayout;
+
+    public Bitmap finalBitmap;
+    /**
+     * Indexed in step with majorLayouts1: entry k is the panel shown when tab k is chosen. Only
+     * slots 0 to 2 are filled.
+     */
+    public View[] majorLayouts = new View[4];
+    public static int mode = 0;
+    public int screenWidth;
+    public static LinearLayout majorLayout2;
+    public static LinearLayout majorLayout1;
+    public static FrameLayout lay_touch;
+    public static int selectTabPos;
+    public static Uri imageUri;
+    public static CollageSettings collageSettings;
+    public View[] majorLayouts1 = new View[3];
+    public static MirrorThumbAdapter mirrorThumbAdapter1;
+    public RecyclerView recyclerView1;
+    public RecyclerView recyclerView2;
+
+    public RecyclerView recyclerView3;
+    public ImageView imageViewBack;
+
+    public RelativeLayout lay_exitDilog;
+
+    public static LinearLayout majorLayouts0;
+
+
+    @Override
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Feature id 1 removes the title bar; it has to run before setContentView or the platform
+        // throws.
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_mirror);
+
+
+        // full screen
+        getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+
+        adLayout = findViewById(R.id.ll_adview);
+        loadBannerAd(adLayout);
+
+        this.recyclerView1 = (RecyclerView) findViewById(R.id.res_recyclerview_Mirror);
+        mirrorThumbAdapter1 = new MirrorThumbAdapter(this);
+        recyclerView1.setAdapter(mirrorThumbAdapter1);
+        recyclerView1.setHasFixedSize(true);
+
+        recyclerView1.setLayoutManager(new LinearLayoutManager(this));
+        LinearLayoutManager linearLayoutManagerHorizontal12 =
+                new LinearLayoutManager(this);
+        linearLayoutManagerHorizontal12.setOrientation(0);
+        recyclerView1.setLayoutManager(linearLayoutManagerHorizontal12);
+
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+
+        mainLayout = (RelativeLayout) findViewById(R.id.lay_main);
+
+
+        TextView desgin = (TextView) findViewById(R.id.txt);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "ebrimabd.ttf");
+        desgin.setTypeface(typeface);
+
+        View lay_main = mainLayout;
+        // The preview starts square, one screen width on each side, for example 1080 x 1080 on a
+        // 1080-pixel-wide screen.
+        lay_main.getLayoutParams().height = screenWidth;
+        lay_main.getLayoutParams().width = screenWidth;
+
+        ImageView imageupper = (ImageView) findViewById(R.id.image_upper);
+
+        lay_touch = (FrameLayout) findViewById(R.id.lay_touch);
+
+        ProgressBar proLoader = findViewById(R.id.progressBar);
+
+
+        this.majorLayouts1[0] = findViewById(R.id.lay_mirror);
+        this.majorLayouts1[1] = findViewById(R.id.lay_shape);
+        this.majorLayouts1[2] = findViewById(R.id.lay_ratio);
+
+        this.majorLayouts0 = (LinearLayout) findViewById(R.id.up_mirror);
+        this.majorLayout1 = (LinearLayout) findViewById(R.id.up_shape);
+
+        this.majorLayout2 = (LinearLayout) findViewById(R.id.up_ratio);
+
+        this.majorLayouts[0] = majorLayouts0;
+        this.majorLayouts[1] = this.majorLayout1;
+        this.majorLayouts[2] = this.majorLayout2;
+
+        // Visibility 0 is VISIBLE, so the mirror panel shows first before any tab is picked.
+        this.majorLayouts[0].setVisibility(0);
+
+        ((RelativeLayout) findViewById(R.id.lay_mirror)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.lay_shape)).setOnClickListener(this);
+        ((RelativeLayout) findViewById(R.id.lay_ratio)).setOnClickListener(this);
+
+        this.recyclerView2 = (RecyclerView) findViewById(R.id.res_recyclerview_Shape);
+        collageSettings = new CollageSettings(this);
+        recyclerView2.setAdapter(collageSettings);
+        recyclerView2.setHasFixedSize(true);
+
+        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        LinearLayoutManager linearLayoutManagerHorizontal1 =
+                new LinearLayoutManager(this);
+        linearLayoutManagerHorizontal1.setOrientation(0);
+        recyclerView2.setLayoutManager(linearLayoutManagerHorizontal1);
+
+
+        this.recyclerView3 = (RecyclerView) findViewById(R.id.res_recyclerview_Ratio);
+        RatioAdapter ratioAdapter = new RatioAdapter(this);
+        recyclerView3.setAdapter(ratioAdapter);
+        recyclerView3.setHasFixedSize(true);
+        recyclerView3.setLayoutManager(new LinearLayoutManager(this));
+        LinearLayoutManager linearLayoutManagerHorizontal =
+                new LinearLayoutManager(this);
+        linearLayoutManagerHorizontal.setOrientation(0);
+        recyclerView3.setLayoutManager(linearLayoutManagerHorizontal);
+
+
+        lay_exitDilog = findViewById(R.id.exit_dilog);
+
+
+        TextView rate = findViewById(R.id.txt_save);
+
+        TextView no = findViewById(R.id.txt_cancle);
+
+        TextView exit = findViewById(R.id.txt_exit);
+
+        rate.setOnClickListener(new MirrorClickListener(this));
+
+        no.setOnClickListener(new HideViewClickListener(this));
+
+        exit.setOnClickListener(new FinishOnAdClickListener(this));
+
+        LinearLayout ad = findViewById(R.id.ll_dadview);
+        loadBannerAd(ad);
+
+
+        imageViewBack = findViewById(R.id.img_back);
+        imageViewBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+
+
+        // StoryPlayer.from picks the opening tool: 1 opens the mirror tab, 2 opens the shape tab
+        // with collage type "1". Any other value leaves the fragment area empty.
+        if (StoryPlayer.from == 1) {
+            selectTab(R.id.lay_mirror);
+            MirrorThumbAdapter.fragment = new SideBySideCollageFragment();
+            android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.displayF_Fragment, MirrorThumbAdapter.fragment);
+            ft.commit();
+            MirrorThumbAdapter.pos = 0;
+            collageSettings.notifyDataSetChanged();
+            mirrorThumbAdapter1.notifyDataSetChanged();
+
+        } else if (StoryPlayer.from == 2) {
+            // These square params are built but never applied, so the preview keeps its current
+            // size.
+            RelativeLayout.LayoutParams layouParam = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layouParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            layouParam.width = screenWidth;
+            layouParam.height = screenWidth;
+            selectTab(R.id.lay_shape);
+            CollageSettings.fragment = new MirrorCollage1Fragment();
+            CollageSettings.type = "1";
+            android.app.FragmentTransaction ftTystyle = getFragmentManager().beginTransaction();
+            ftTystyle.replace(R.id.displayF_Fragment, CollageSettings.fragment);
+            ftTystyle.commit();
+            CollageSettings.pos = 0;
+            collageSettings.notifyDataSetChanged();
+            mirrorThumbAdapter1.notifyDataSetChanged();
+
+
+        }
+
+
+    }
+
+
+    /**
+     * Resizes the preview to a width-based ratio, always keeping full screen width. Indexes 0 to 6
+     * give 1:1, 3:2, 2:3, 4:3, 3:4, 4:5 and 5:7 (width:height). Any other index changes nothing.
+     */
+    @Override
+    public void applyRatio(int i) {
+        RelativeLayout.LayoutParams layouParam = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layouParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        if (i == 0) {
+            layouParam.width = screenWidth;
+            layouParam.height = screenWidth;
+            mainLayout.setLayoutParams(layouParam);
+        } else if (i == 1) {
+            layouParam.width = screenWidth;
+            // Integer math truncates; on a 1080 px screen this gives 720 px, and 3/4 further down
+            // gives 810 px.
+            layouParam.height = (screenWidth) * 2 / 3;
+            mainLayout.setLayoutParams(layouParam);
+        } else if (i == 2) {
+
+            layouParam.width = screenWidth;
+            layouParam.height = (screenWidth) * 3 / 2;
+            mainLayout.setLayoutParams(layouParam);
+        } else if (i == 3) {
+
+            layouParam.width = screenWidth;
+            layouParam.height = (screenWidth) * 3 / 4;
+            mainLayout.setLayoutParams(layouParam);
+        } else if (i == 4) {
+
+            layouParam.width = screenWidth;
+            layouParam.height = (screenWidth) * 4 / 3;
+            mainLayout.setLayoutParams(layouParam);
+        } else if (i == 5) {
+
+            layouParam.width = screenWidth;
+            layouParam.height = (screenWidth) * 5 / 4;
+            mainLayout.setLayoutParams(layouParam);
+        } else if (i == 6) {
+            layouParam.width = screenWidth;
+            layouParam.height = (screenWidth) * 7 / 5;
+            mainLayout.setLayoutParams(layouParam);
+        }
+    }
+
+    /**
+     * Writes finalBitmap as a PNG into DCIM/Mirror, sets the static imageUri, then shows an
+     * interstitial ad when it finishes.
+     */
+    public class SaveImageTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(Void... params) {
+            try {
+                // The timestamp keeps file names unique, so each save normally makes a new file
+                // rather than replacing an old one.
+                String filename = "MirrorPhoto" + System.currentTimeMillis() + ".png";
+                // From Android Q on, scoped storage rules out direct paths, so the image goes
+                // through MediaStore; older versions write the file straight to external storage.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+
+
+                    imageUri = saveImageToGallery(MirrorActivity.this, getApplicationContext(), finalBitmap, Bitmap.CompressFormat.PNG, "image/png", filename);
+                } else {
+                    // Save Bitmap to a file on the device
+
+                    File Fliericonpath = (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" + "Mirror"));
+
+                    Fliericonpath.mkdirs();
+
+                    File fileimg = new File(Fliericonpath, filename);
+
+                    if (fileimg.exists()) {
+                        fileimg.delete();
+                    }
+                    if (!fileimg.exists()) {
+                        fileimg.createNewFile();
+                    }
+                    FileOutputStream fos = null;
+                    fos = new FileOutputStream(fileimg);
+
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.close();
+                    imageUri = Uri.fromFile(fileimg);
+                }
+                // Asks the media scanner to index the new image so it shows up in the gallery.
+                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                mediaScanIntent.setData(imageUri);
+                sendBroadcast(mediaScanIntent);
+
+
+            } catch (Exception err) {
+                err.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String imagePath) {
+            // Skips the UI work if the activity is closing while the save runs in the background.
+            if (!isFinishing()) {
+
+                // Turning the cache off releases the captured bitmap. This has to wait until the
+                // save has finished, since finalBitmap is that cache.
+                mainLayout.setDrawingCacheEnabled(false);
+
+                InterstitialAdManager.getInstance().showAd(MirrorActivity.this, new SaveSuccessListener(this));
+
+            }
+        }
+    }
+
+
+
+
+    /**
+     * Hides the exit dialog first so it does not get into the capture, then saves the current
+     * pixels of the preview area.
+     */
+    public final void captureAndSave() {
+        lay_exitDilog.setVisibility(View.GONE);
+        mainLayout.setDrawingCacheEnabled(true);
+
+        // The drawing cache can be null, for example when the view is too large for the cache; in
+        // that case nothing is saved.
+        finalBitmap = mainLayout.getDrawingCache();
+        if (finalBitmap != null) {
+            new SaveImageTask().execute();
+        }
+    }
+
+    public final void loadBannerAd(LinearLayout adLayout) {
+        AdManager adManager = AdManager.getInstance();
+        String bannerAdUnitId = getResources().getString(R.string.banner_ads);
+        // Resetting the flag makes the manager load again, because this activity asks for two
+        // banners (ll_adview and ll_dadview).
+        adManager.loaded = false;
+        adManager.loadBannerAd(this, adLayout, bannerAdUnitId);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.img_save) {
+            captureAndSave();
+
+        } else if (id == R.id.lay_mirror) {
+            selectTab(v.getId());
+            // selectTabPos is static, so written through this or not, it is the same shared field.
+            this.selectTabPos = 0;
+            MirrorThumbAdapter.fragment = new SideBySideCollageFragment();
+            android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.displayF_Fragment, MirrorThumbAdapter.fragment);
+            ft.commit();
+            MirrorThumbAdapter.pos = 0;
+            collageSettings.notifyDataSetChanged();
+            mirrorThumbAdapter1.notifyDataSetChanged();
+        } else if (id == R.id.lay_shape) {
+            selectTabPos = 1;
+            RelativeLayout.LayoutParams layouParam = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            layouParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            layouParam.width = screenWidth;
+            layouParam.height = screenWidth;
+            selectTab(v.getId());
+            CollageSettings.fragment = new MirrorCollage1Fragment();
+            CollageSettings.type = "1";
+            android.app.FragmentTransaction ftTystyle = getFragmentManager().beginTransaction();
+            ftTystyle.replace(R.id.displayF_Fragment, CollageSettings.fragment);
+            ftTystyle.commit();
+            CollageSettings.pos = 0;
+            collageSettings.notifyDataSetChanged();
+            mirrorThumbAdapter1.notifyDataSetChanged();
+
+
+        } else if (id == R.id.lay_ratio) {
+            selectTabPos = 2;
+            selectTab(v.getId());
+
+        }
+
+    }
+
+
+    /**
+     * Shows the panel whose tab id matches i and hides the rest; values 0 and 8 are VISIBLE and
+     * GONE. Only tabs that are not chosen get their background cleared.
+     */
+    public void selectTab(int i) {
+        for (int i2 = 0; i2 < this.majorLayouts1.length; i2++) {
+            if (this.majorLayouts1[i2].getId() == i) {
+                this.majorLayouts[i2].setVisibility(0);
+            } else {
+                majorLayouts1[i2].setBackgroundColor(Color.TRANSPARENT);
+                this.majorLayouts[i2].setVisibility(8);
+            }
+        }
+
+
+    }
+
+    /**
+     * Back never closes the screen straight away; it only opens the exit dialog, and the dialog's
+     * own buttons decide what happens.
+     */
+    @Override
+    public void onBackPressed() {
+        if (lay_exitDilog.getVisibility() == View.GONE) {
+            lay_exitDilog.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    /**
+     * Saves through MediaStore under DCIM/Mirror. The image is written at quality 100 in the given
+     * format and MIME type. Returns the new content URI.
+     */
+    public static Uri saveImageToGallery(MirrorActivity mirrorActivity, Context context, Bitmap finalBitmap, Bitmap.CompressFormat jpeg, String jpg, String filename) throws IOException {
+        Objects.requireNonNull(mirrorActivity);
+        String relativeDir = Environment.DIRECTORY_DCIM + "/" + "Mirror";
+        // relativeDir is a relative path, so this File check runs against the process's working
+        // directory and not the shared storage. The RELATIVE_PATH column is what places the image.
+        if (new File(relativeDir).exists()) {
+            new File(relativeDir).mkdir();
+        }
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, jpg);
+        contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir);
+        ContentResolver resolver = context.getContentResolver();
+        OutputStream fos = null;
+        Uri relativePath = null;
+        try {
+            relativePath = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            fos = resolver.openOutputStream(relativePath);
+            finalBitmap.compress(jpeg, 100, fos);
+        } catch (IOException e) {
+            // remove the incomplete entry before rethrowing
+            if (relativePath != null) {
+                resolver.delete(relativePath, null, null);
+            }
+            throw e;
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+        }
+        // Returns null if insert gave no row. Only IOException triggers the cleanup above.
+        return relativePath;
+    }
+
+}
