@@ -12,9 +12,9 @@ import c.l.a.d.a.d_2;
 import com.photoeditor.mirrorphotoeditor.R;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import e.e.a.c_2;
-
 import h.a.a.e_2;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -117,12 +117,12 @@ public class MatisseLauncher {
         boolean showGalleryAsFolder = false;
 
         // Each argument is checked for null before it is stored on the builder.
-        c_2.e(chooserTitle, "chooserTitle");
+        Intrinsics.checkNotNullParameter(chooserTitle, "chooserTitle");
         builder.b = chooserTitle;
         builder.f = false;
-        c_2.e(chooserType, "chooserType");
+        Intrinsics.checkNotNullParameter(chooserType, "chooserType");
         builder.e_3 = chooserType;
-        c_2.e(folderName, "folderName");
+        Intrinsics.checkNotNullParameter(folderName, "folderName");
         builder.c = folderName;
         builder.d = showGalleryAsFolder;
         matisseInstance = new e_2(builder.a, builder.b, builder.c, builder.d, builder.e_3,

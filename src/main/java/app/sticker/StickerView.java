@@ -371,8 +371,8 @@ public class StickerView extends RelativeLayout {
         this.selectionPaint = new Paint();
         this.selectionPaint.setAntiAlias(true);
         this.selectionPaint.setDither(true);
-        this.selectionPaint.setColor(b.i.c.a_2.b(getContext(), com.google.android.material.R.color.cardview_shadow_end_color));
-        this.selectionPaint.setStrokeWidth(c.f.b.a.d.a_2.o(getContext(), 2));
+        this.selectionPaint.setColor(androidx.core.content.ContextCompat.getColor(getContext(), com.google.android.material.R.color.cardview_shadow_end_color));
+        this.selectionPaint.setStrokeWidth(app.photo.image.bitmap.util.BitmapMerger.dpToPx(getContext(), 2));
         this.selectionPaint.setStyle(Paint.Style.STROKE);
         // Scaled for screen density.
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import c.d.a.m.a_2;
-import c.d.a.m.v.r;
-import c.d.a.q.g_2;
-import c.d.a.q.l.j;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.photoeditor.mirrorphotoeditor.R;
 import com.ixmezo.mirrorcollage.activity.CropActivity;
 
-public class CropImageListener implements g_2 {
+public class CropImageListener implements RequestListener {
     public final CropActivity activity;
 
     public CropImageListener(CropActivity cropActivity) {
@@ -19,14 +19,14 @@ public class CropImageListener implements g_2 {
     }
 
     @Override
-    public boolean f(Object resource, Object model, j target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         this.activity.runOnUiThread(new SetBitmapRunnable(this, drawable));
         return false;
     }
 
     @Override
-    public boolean m(r exception, Object model, j target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
         Activity context = this.activity;
         Activity activity = this.activity;
         Toast.makeText(context, activity.getString(R.string.image_not_found), 1).show();

@@ -13,6 +13,6 @@ public class HideViewClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Closes the exit dialog and leaves the activity open.
-        this.activity.exitDialog.setVisibility(View.GONE);
+        this.activity.lay_exitDilog.setVisibility(View.GONE);
     }
 }

@@ -31,7 +31,7 @@ public class NativeAdManager {
                 if (listener != null && adRequested) {
                     loadFailed = false;
                     adRequested=false;
-                    ((NativeAdReadyListener) listener).onNativeAdReady(nativeAd);
+                    ((app.ui.NativeAdListener) listener).onAdLoaded(nativeAd);
                     // Starts loading the next ad as soon as one is delivered.
                     loadNativeAd(context);
                 }

@@ -14,11 +14,11 @@ public class SaveSuccessListener implements InterstitialAdManager.OnAdClosedList
     }
 
     /**
-     * entryMode is set before the share screen starts so it can read it; 3 is the request code the
+     * mode is set before the share screen starts so it can read it; 3 is the request code the
      * result comes back with.
      */
     public void onAdClosed() {
-        MirrorActivity.entryMode = 1;
+        MirrorActivity.mode = 1;
         Intent intent = new Intent(owner.mirrorActivity, ShareImageActivity.class);
         owner.mirrorActivity.startActivityForResult(intent, 3);
         Toast.makeText(owner.mirrorActivity, "Save successfully!", Toast.LENGTH_SHORT).show();

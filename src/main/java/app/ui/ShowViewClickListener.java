@@ -15,7 +15,7 @@ public class ShowViewClickListener implements View.OnClickListener {
      * Opens the full-screen view.
      */
     public void onClick(View view) {
-        activity.fullscreenLayout.setVisibility(View.VISIBLE);
+        activity.fullScreenViewLayout.setVisibility(View.VISIBLE);
 
     }
 }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import mirror.collage.picker.SelectionState;
-import com.common.res.util.ColorUtils;
+import mirror.common.util.helper.ColorUtils;
 
 import com.photoeditor.mirrorphotoeditor.R;
 
@@ -124,7 +124,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Marker type only; ColorClickListener casts it to ActivityRefA to reach the drawing view.
+     * Marker type only; ColorClickListener casts it to ColorSelectListener to reach the drawing view.
      */
     public interface ColorListener {
     }

@@ -2,7 +2,7 @@ package app.collage.color;
 
 import android.view.View;
 
-import app.collage.pattern.ActivityRefA;
+import app.collage.pattern.ColorSelectListener;
 import mirror.collage.picker.SelectionState;
 
 /**
@@ -21,7 +21,7 @@ public class ColorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ((ActivityRefA) this.adapter.listener).activity.drawingView.setDrawingColor(this.colorValue);
+        ((ColorSelectListener) this.adapter.listener).activity.drawingView.setDrawingColor(this.colorValue);
         SelectionState.selectedPosition = position;
         // A full refresh is needed because both the old and new selected rows must redraw their
         // borders.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.res.util.ColorUtils;
+import mirror.common.util.helper.ColorUtils;
 
 import com.photoeditor.mirrorphotoeditor.R;
 import com.ixmezo.mirrorcollage.collage.activities.PuzzleViewActivity;

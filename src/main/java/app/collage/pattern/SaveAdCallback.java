@@ -13,16 +13,16 @@ import com.ixmezo.mirrorcollage.collage.activities.PuzzleViewActivity;
  */
 public class SaveAdCallback implements InterstitialAdManager.OnAdClosedListener {
 
-    public final PuzzleViewActivity.SaveTask task;
+    public final PuzzleViewActivity.SaveImageTask task;
 
-    public SaveAdCallback(PuzzleViewActivity.SaveTask saveTask) {
+    public SaveAdCallback(PuzzleViewActivity.SaveImageTask saveTask) {
         this.task=saveTask;
     }
 
     @Override
     public void onAdClosed() {
-        // Sets the shared pending count to 2 before the share screen starts.
-        PuzzleViewActivity.pendingCount = 2;
+        // Sets the shared choice to 2 before the share screen starts.
+        PuzzleViewActivity.choice = 2;
         this.task.activity.startActivity(new Intent(task.activity, ShareImageActivity.class));
         // The redraw flag is set before invalidate so the next draw rebuilds the view.
         PuzzleViewActivity.puzzleView.needRedraw = true;

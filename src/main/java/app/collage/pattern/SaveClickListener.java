@@ -24,7 +24,7 @@ public class SaveClickListener implements View.OnClickListener {
         this.activity.drawingCacheBitmap = this.activity.saveView.getDrawingCache();
         // No save task starts when the drawing cache could not be built.
         if (this.activity.drawingCacheBitmap != null) {
-            this.activity.new SaveTask().execute(new Void[0]);
+            this.activity.new SaveImageTask().execute(new Void[0]);
         }
     }
 }

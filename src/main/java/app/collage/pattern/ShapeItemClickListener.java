@@ -28,10 +28,10 @@ public class ShapeItemClickListener implements View.OnClickListener {
     } else if (holder.getBindingAdapterPosition() == lastPosition || holder.getBindingAdapterPosition() == lastPosition - 1) {
         this.parent.activity.shapeList.smoothScrollToPosition(holder.getBindingAdapterPosition() + 1);
     }
-    if (this.parent.mode == 1) {
+    if (this.parent.type == 1) {
         this.parent.activity.selectedShape = holder.getBindingAdapterPosition();
         // The adapter position indexes shapeOriginalNames, so both must have the same length.
-        this.parent.activity.maskBitmap = c.f.b.a.d.a_2.B(this.parent.activity.getApplicationContext(), "shape_original/" + this.parent.activity.shapeOriginalNames[holder.getBindingAdapterPosition()]);
+        this.parent.activity.maskBitmap = app.photo.image.bitmap.util.BitmapMerger.loadAssetBitmap(this.parent.activity.getApplicationContext(), "shape_original/" + this.parent.activity.shapeOriginalNames[holder.getBindingAdapterPosition()]);
         this.parent.activity.maskImageView.setImageBitmap(this.parent.activity.maskBitmap);
     }
     // Rebinds every item so the selection highlight follows the new choice.

@@ -20,7 +20,7 @@ public class ShowUiRunnable implements Runnable{
         this.activity.maskLayout.setVisibility(View.VISIBLE);
         this.activity.maskImageView.setVisibility(View.VISIBLE);
         // Resets the mask to shape_0 on every run, discarding any earlier shape choice.
-        this.activity.maskBitmap = c.f.b.a.d.a_2.B(this.activity.getApplicationContext(), "shape_original/shape_0.png");
+        this.activity.maskBitmap = app.photo.image.bitmap.util.BitmapMerger.loadAssetBitmap(this.activity.getApplicationContext(), "shape_original/shape_0.png");
         this.activity.maskImageView.setImageBitmap(this.activity.maskBitmap);
         this.activity.shapeList.setVisibility(View.VISIBLE);
         // Mode 1 is the mode in which shape clicks change the mask.

@@ -1,12 +1,12 @@
 package app.collage.permission;
 
-import b.b.c.m;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Forwards the result of permission request 52 to onPermissionResult, which subclasses override;
  * this base version does nothing.
  */
-public class PermissionActivity extends m {
+public class PermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Results for any other request code are dropped.

@@ -12,10 +12,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collage.features.puzzle.PuzzlePiece;
-import app.collage.features.puzzle.adapters.BackgroundAdapter;
-import app.collage.features.puzzle.adapters.LayoutAdapter;
-import app.collage.features.ratio.adapters.RatioAdapter;
+import app.mirror.collage.editor.mode.EditMode;
+import app.mirror.collage.editor.puzzle.piece.PuzzlePiece;
+import app.mirror.collage.editor.puzzle.piece.list.FilterAdapter;
+import app.mirror.collage.editor.puzzle.piece.list.PuzzleListAdapter;
+import app.mirror.collage.editor.puzzle.ratio.adapter.RadioAdapter;
 import app.collage.pattern.GridAdapter;
 import app.collage.pattern.StickerItemClickListener;
 
@@ -50,13 +51,13 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public final void onClick(View view) {
                     // The layout position indexes items, whose order is fixed by the constructor.
-                    ToolType toolType = ToolsAdapter.this.items.get(ToolViewHolder.this.getLayoutPosition()).type;
+                    EditMode toolType = ToolsAdapter.this.items.get(ToolViewHolder.this.getLayoutPosition()).type;
                     PuzzleViewActivity activity = (PuzzleViewActivity) ToolsAdapter.this.host;
                     // Set before branching, so tools with no matching case still become current.
-                    activity.currentTool = toolType;
+                    activity.editMode = toolType;
                     // Case numbers come from this lookup array indexed by ordinal, not from the
                     // enum itself.
-                    int caseIndex = PuzzleViewActivity.SwitchMap.toolTypes[toolType.ordinal()];
+                    int caseIndex = PuzzleViewActivity.ModeOrdinalMap.ordinalMap[toolType.ordinal()];
                     // Case 17 opens the sticker grid instead of one of the panels below.
                     if (caseIndex != 17) {
                         switch (caseIndex) {
@@ -64,25 +65,25 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 // Cases 1 to 3 differ only in which option set they show. The
                                 // current layout, ratio, radian and padding are copied to the
                                 // activity before the panel can change them.
-                                activity.puzzleLayout = PuzzleViewActivity.puzzleView.getPuzzleLayout();
+                                activity.puzzleLayoutType = PuzzleViewActivity.puzzleView.getPuzzleLayout();
                                 activity.aspectRatio = PuzzleViewActivity.puzzleView.getAspectRatio();
-                                activity.pieceRadian = PuzzleViewActivity.puzzleView.getPieceRadian();
+                                activity.pieceRadius = PuzzleViewActivity.puzzleView.getPieceRadian();
                                 activity.piecePadding = PuzzleViewActivity.puzzleView.getPiecePadding();
                                 // Both lists scroll to the start and drop their highlight (-1), so
                                 // no earlier choice appears selected.
-                                activity.layoutList.scrollToPosition(0);
-                                ((LayoutAdapter) activity.layoutList.getAdapter()).selectedIndex = -1;
-                                activity.layoutList.getAdapter().notifyDataSetChanged();
-                                activity.ratioList.scrollToPosition(0);
-                                ((RatioAdapter) activity.ratioList.getAdapter()).selectedIndex = -1;
-                                activity.ratioList.getAdapter().notifyDataSetChanged();
-                                activity.showLayoutOptions();
-                                activity.hideOpenPanels();
-                                activity.slideUp(activity.layoutPanel);
-                                activity.slideDown(activity.toolsBar);
-                                activity.adjustForPanel(activity.layoutPanel);
+                                activity.puzzleList.scrollToPosition(0);
+                                ((PuzzleListAdapter) activity.puzzleList.getAdapter()).selectedIndex = -1;
+                                activity.puzzleList.getAdapter().notifyDataSetChanged();
+                                activity.constrainBelow.scrollToPosition(0);
+                                ((RadioAdapter) activity.constrainBelow.getAdapter()).selectedIndex = -1;
+                                activity.constrainBelow.getAdapter().notifyDataSetChanged();
+                                activity.showLayoutPanel();
+                                activity.hideSaveControl();
+                                activity.slideUp(activity.changeLayoutLayout);
+                                activity.slideDown(activity.constraintToolsList);
+                                activity.constrainBelowView(activity.changeLayoutLayout);
                                 PuzzleView puzzleView = PuzzleViewActivity.puzzleView;
-                                puzzleView.showSelection = false;
+                                puzzleView.needDrawHandle = false;
                                 puzzleView.invalidate();
                                 // The puzzle view ignores touches and hides its selection while
                                 // the panel is open.
@@ -90,45 +91,45 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 break;
                             }
                             case 2: {
-                                activity.puzzleLayout = PuzzleViewActivity.puzzleView.getPuzzleLayout();
+                                activity.puzzleLayoutType = PuzzleViewActivity.puzzleView.getPuzzleLayout();
                                 activity.aspectRatio = PuzzleViewActivity.puzzleView.getAspectRatio();
-                                activity.pieceRadian = PuzzleViewActivity.puzzleView.getPieceRadian();
+                                activity.pieceRadius = PuzzleViewActivity.puzzleView.getPieceRadian();
                                 activity.piecePadding = PuzzleViewActivity.puzzleView.getPiecePadding();
-                                activity.layoutList.scrollToPosition(0);
-                                ((LayoutAdapter) activity.layoutList.getAdapter()).selectedIndex = -1;
-                                activity.layoutList.getAdapter().notifyDataSetChanged();
-                                activity.ratioList.scrollToPosition(0);
-                                ((RatioAdapter) activity.ratioList.getAdapter()).selectedIndex = -1;
-                                activity.ratioList.getAdapter().notifyDataSetChanged();
-                                activity.showBorderOptions();
-                                activity.hideOpenPanels();
-                                activity.slideUp(activity.layoutPanel);
-                                activity.slideDown(activity.toolsBar);
-                                activity.adjustForPanel(activity.layoutPanel);
+                                activity.puzzleList.scrollToPosition(0);
+                                ((PuzzleListAdapter) activity.puzzleList.getAdapter()).selectedIndex = -1;
+                                activity.puzzleList.getAdapter().notifyDataSetChanged();
+                                activity.constrainBelow.scrollToPosition(0);
+                                ((RadioAdapter) activity.constrainBelow.getAdapter()).selectedIndex = -1;
+                                activity.constrainBelow.getAdapter().notifyDataSetChanged();
+                                activity.showBorderPanel();
+                                activity.hideSaveControl();
+                                activity.slideUp(activity.changeLayoutLayout);
+                                activity.slideDown(activity.constraintToolsList);
+                                activity.constrainBelowView(activity.changeLayoutLayout);
                                 PuzzleView puzzleView = PuzzleViewActivity.puzzleView;
-                                puzzleView.showSelection = false;
+                                puzzleView.needDrawHandle = false;
                                 puzzleView.invalidate();
                                 PuzzleViewActivity.puzzleView.setTouchEnable(false);
                                 break;
                             }
                             case 3: {
-                                activity.puzzleLayout = PuzzleViewActivity.puzzleView.getPuzzleLayout();
+                                activity.puzzleLayoutType = PuzzleViewActivity.puzzleView.getPuzzleLayout();
                                 activity.aspectRatio = PuzzleViewActivity.puzzleView.getAspectRatio();
-                                activity.pieceRadian = PuzzleViewActivity.puzzleView.getPieceRadian();
+                                activity.pieceRadius = PuzzleViewActivity.puzzleView.getPieceRadian();
                                 activity.piecePadding = PuzzleViewActivity.puzzleView.getPiecePadding();
-                                activity.layoutList.scrollToPosition(0);
-                                ((LayoutAdapter) activity.layoutList.getAdapter()).selectedIndex = -1;
-                                activity.layoutList.getAdapter().notifyDataSetChanged();
-                                activity.ratioList.scrollToPosition(0);
-                                ((RatioAdapter) activity.ratioList.getAdapter()).selectedIndex = -1;
-                                activity.ratioList.getAdapter().notifyDataSetChanged();
-                                activity.showRatioOptions();
-                                activity.hideOpenPanels();
-                                activity.slideUp(activity.layoutPanel);
-                                activity.slideDown(activity.toolsBar);
-                                activity.adjustForPanel(activity.layoutPanel);
+                                activity.puzzleList.scrollToPosition(0);
+                                ((PuzzleListAdapter) activity.puzzleList.getAdapter()).selectedIndex = -1;
+                                activity.puzzleList.getAdapter().notifyDataSetChanged();
+                                activity.constrainBelow.scrollToPosition(0);
+                                ((RadioAdapter) activity.constrainBelow.getAdapter()).selectedIndex = -1;
+                                activity.constrainBelow.getAdapter().notifyDataSetChanged();
+                                activity.showRatioPanel();
+                                activity.hideSaveControl();
+                                activity.slideUp(activity.changeLayoutLayout);
+                                activity.slideDown(activity.constraintToolsList);
+                                activity.constrainBelowView(activity.changeLayoutLayout);
                                 PuzzleView puzzleView = PuzzleViewActivity.puzzleView;
-                                puzzleView.showSelection = false;
+                                puzzleView.needDrawHandle = false;
                                 puzzleView.invalidate();
                                 PuzzleViewActivity.puzzleView.setTouchEnable(false);
                                 break;
@@ -136,15 +137,15 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             case 4: {
                                 // Images are gathered only once. Later taps reuse the list even if
                                 // the pieces have changed since.
-                                if (activity.pieceImages.isEmpty()) {
+                                if (activity.pieceDrawables.isEmpty()) {
                                     for (PuzzlePiece piece : PuzzleViewActivity.puzzleView.getPuzzlePieces()) {
-                                        activity.pieceImages.add(piece.image);
+                                        activity.pieceDrawables.add(piece.drawable);
                                     }
                                 }
                                 // A new task is started on every tap.
-                                activity.new LoadFiltersTask().execute(new Void[0]);
-                                activity.slideDown(activity.toolsBar);
-                                activity.hideOpenPanels();
+                                activity.new PieceThumbnailTask().execute(new Void[0]);
+                                activity.slideDown(activity.constraintToolsList);
+                                activity.hideSaveControl();
                                 break;
                             }
                             // Cases 5 and 6 share one branch, and the tabbed panel always opens on
@@ -152,33 +153,33 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             case 5:
                             case 6: {
                                 PuzzleViewActivity.puzzleView.setTouchEnable(false);
-                                activity.hideOpenPanels();
+                                activity.hideSaveControl();
                                 PuzzleView puzzleView = PuzzleViewActivity.puzzleView;
-                                puzzleView.showSelection = false;
+                                puzzleView.needDrawHandle = false;
                                 puzzleView.invalidate();
-                                activity.slideUp(activity.tabbedPanel);
-                                activity.setTabSelected(activity.firstTab, true);
-                                activity.secondTabContent.setVisibility(View.GONE);
-                                activity.firstTabContent.setVisibility(View.VISIBLE);
-                                activity.thirdTabContent.setVisibility(View.GONE);
-                                activity.slideDown(activity.toolsBar);
+                                activity.slideUp(activity.pattenBackgroundLayout);
+                                activity.animateVisibility(activity.iconLayout, true);
+                                activity.savedImagesList.setVisibility(View.GONE);
+                                activity.iconRecyclerView.setVisibility(View.VISIBLE);
+                                activity.shapeCardView.setVisibility(View.GONE);
+                                activity.slideDown(activity.constraintToolsList);
                                 break;
                             }
                             case 7: {
                                 PuzzleView puzzleView = PuzzleViewActivity.puzzleView;
-                                puzzleView.showSelection = false;
+                                puzzleView.needDrawHandle = false;
                                 puzzleView.invalidate();
                                 PuzzleViewActivity.puzzleView.setTouchEnable(false);
-                                activity.hideOpenPanels();
-                                activity.loadBackgrounds();
-                                activity.slideDown(activity.toolsBar);
-                                activity.slideUp(activity.backgroundPanel);
-                                activity.adjustForPanel(activity.backgroundPanel);
+                                activity.hideSaveControl();
+                                activity.showColorPanel();
+                                activity.slideDown(activity.constraintToolsList);
+                                activity.slideUp(activity.changeBackgroundLayout);
+                                activity.constrainBelowView(activity.changeBackgroundLayout);
                                 // Restores the current background selection in the background panel.
                                 if (PuzzleViewActivity.puzzleView.getBackgroundResourceMode() == 0) {
-                                    BackgroundAdapter.BackgroundSettings settings = activity.backgroundSettings;
+                                    FilterAdapter.FilterState settings = activity.pieceBackground;
                                     settings.isColor = true;
-                                    settings.isImage = false;
+                                    settings.isRepeat = false;
                                     settings.color = ((ColorDrawable) PuzzleViewActivity.puzzleView.getBackground()).getColor();
                                     break;
                                 }
@@ -188,31 +189,31 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 if (PuzzleViewActivity.puzzleView.getBackgroundResourceMode() != 2
                                         && !(PuzzleViewActivity.puzzleView.getBackground() instanceof ColorDrawable)) {
                                     if (PuzzleViewActivity.puzzleView.getBackground() instanceof GradientDrawable) {
-                                        BackgroundAdapter.BackgroundSettings settings = activity.backgroundSettings;
-                                        settings.isImage = false;
+                                        FilterAdapter.FilterState settings = activity.pieceBackground;
+                                        settings.isRepeat = false;
                                         settings.isColor = false;
                                         settings.drawable = PuzzleViewActivity.puzzleView.getBackground();
                                     }
                                     break;
                                 }
-                                BackgroundAdapter.BackgroundSettings settings = activity.backgroundSettings;
-                                settings.isImage = true;
+                                FilterAdapter.FilterState settings = activity.pieceBackground;
+                                settings.isRepeat = true;
                                 settings.isColor = false;
                                 settings.drawable = PuzzleViewActivity.puzzleView.getBackground();
                                 break;
                             }
-                            // Unmatched cases do nothing beyond setting currentTool.
+                            // Unmatched cases do nothing beyond setting editMode.
                             default:
                                 break;
                         }
                     } else {
-                        activity.hideOpenPanels();
+                        activity.hideSaveControl();
                         PuzzleView puzzleView = PuzzleViewActivity.puzzleView;
-                        puzzleView.showSelection = false;
+                        puzzleView.needDrawHandle = false;
                         puzzleView.invalidate();
                         PuzzleViewActivity.puzzleView.setTouchEnable(false);
-                        activity.slideDown(activity.toolsBar);
-                        activity.slideUp(activity.stickerPanel);
+                        activity.slideDown(activity.constraintToolsList);
+                        activity.slideUp(activity.stickerLayout);
                         // A new adapter and listener are attached on every tap.
                         GridView gridView = (GridView) activity.findViewById(R.id.gridview);
                         gridView.setAdapter(new GridAdapter(activity));
@@ -226,20 +227,20 @@ public class ToolsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ToolsAdapter(ToolHost toolHost) {
         this.host = toolHost;
         // Adapter positions follow this order, and titles are shown exactly as written.
-        items.add(new ToolItem("Layout", R.drawable.ic_collage, ToolType.LAYOUT));
-        items.add(new ToolItem("Border", R.drawable.ic_border, ToolType.BORDER));
-        items.add(new ToolItem("Ratio", R.drawable.ic_ratio, ToolType.RATIO));
-        items.add(new ToolItem("Bg", R.drawable.background_icon, ToolType.BACKGROUND));
-        items.add(new ToolItem("Patten", R.drawable.ic_patten, ToolType.PATTEN));
-        items.add(new ToolItem("Sticker", R.drawable.ic_sticker_two, ToolType.STICKER));
+        items.add(new ToolItem("Layout", R.drawable.ic_collage, EditMode.LAYOUT));
+        items.add(new ToolItem("Border", R.drawable.ic_border, EditMode.BORDER));
+        items.add(new ToolItem("Ratio", R.drawable.ic_ratio, EditMode.RATIO));
+        items.add(new ToolItem("Bg", R.drawable.background_icon, EditMode.BACKGROUND));
+        items.add(new ToolItem("Patten", R.drawable.ic_patten, EditMode.PATTEN));
+        items.add(new ToolItem("Sticker", R.drawable.ic_sticker_two, EditMode.STICKER));
     }
 
     public class ToolItem {
         public int iconRes;
-        public ToolType type;
+        public EditMode type;
         public String title;
 
-        public ToolItem(String title, int iconRes, ToolType toolType) {
+        public ToolItem(String title, int iconRes, EditMode toolType) {
             this.title = title;
             this.iconRes = iconRes;
             type = toolType;

@@ -10,22 +10,22 @@ import android.view.ViewGroup;
 
 import app.editor.MatisseLauncher;
 import com.photoeditor.mirrorphotoeditor.R;
-import com.ixmezo.mirrorcollage.until.TouchImageViewStateHoriz;
+import com.ixmezo.mirrorcollage.until.TouchImageViewState;
 import app.photo.image.bitmap.util.BitmapMerger;
 
 /**
  * Joins the original and its mirror into one bitmap and shows that same result in both views.
  */
 public class FlippedHorizontalCollageFragment extends Fragment {
-    public TouchImageViewStateHoriz topView, bottomView;
+    public TouchImageViewState topView, bottomView;
     public Bitmap bitmap;
 
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View localView = paramLayoutInflater.inflate(R.layout.mirror_collage13, paramViewGroup, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
-        topView = (TouchImageViewStateHoriz) localView.findViewById(R.id.topImage);
-        bottomView = (TouchImageViewStateHoriz) localView.findViewById(R.id.bottomImage);
+        topView = (TouchImageViewState) localView.findViewById(R.id.topImage);
+        bottomView = (TouchImageViewState) localView.findViewById(R.id.bottomImage);
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
         Bitmap mBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
@@ -35,14 +35,14 @@ public class FlippedHorizontalCollageFragment extends Fragment {
         topView.setImageBitmap(finalBitmap);
         // Both views hold the same merged bitmap object.
         bottomView.setImageBitmap(finalBitmap);
-        topView.setOnTouchImageViewListener(new TouchImageViewStateHoriz.OnTouchImageViewListener() {
+        topView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 // Zoom is linked both ways, so the two views pan and zoom together.
                 bottomView.setZoom(topView);
             }
         });
-        bottomView.setOnTouchImageViewListener(new TouchImageViewStateHoriz.OnTouchImageViewListener() {
+        bottomView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 topView.setZoom(bottomView);

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 
 import app.editor.MatisseLauncher;
 import com.photoeditor.mirrorphotoeditor.R;
-import com.ixmezo.mirrorcollage.until.TouchImageViewStateHoriz;
+import com.ixmezo.mirrorcollage.until.TouchImageViewState;
 
 /**
  * Shows the cached bitmap unchanged in a top view and a bottom view, with zoom and pan linked
  * between them.
  */
 public class HorizontalCollageFragment extends Fragment {
-    public TouchImageViewStateHoriz topView, bottomView;
+    public TouchImageViewState topView, bottomView;
     public Bitmap bitmap;
 
     @Override
@@ -25,18 +25,18 @@ public class HorizontalCollageFragment extends Fragment {
         // The bitmap is read from a static cache when the view is created; it must be set before
         // this fragment inflates, or setImageBitmap receives null.
         this.bitmap = MatisseLauncher.cachedBitmap;
-        topView = (TouchImageViewStateHoriz) localView.findViewById(R.id.topImage);
-        bottomView = (TouchImageViewStateHoriz) localView.findViewById(R.id.bottomImage);
+        topView = (TouchImageViewState) localView.findViewById(R.id.topImage);
+        bottomView = (TouchImageViewState) localView.findViewById(R.id.bottomImage);
         topView.setImageBitmap(bitmap);
         bottomView.setImageBitmap(bitmap);
-        topView.setOnTouchImageViewListener(new TouchImageViewStateHoriz.OnTouchImageViewListener() {
+        topView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 // The listeners point at each other, so pinching either view moves both.
                 bottomView.setZoom(topView);
             }
         });
-        bottomView.setOnTouchImageViewListener(new TouchImageViewStateHoriz.OnTouchImageViewListener() {
+        bottomView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 topView.setZoom(bottomView);

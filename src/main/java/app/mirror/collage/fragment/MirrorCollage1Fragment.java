@@ -13,7 +13,7 @@ import com.photoeditor.mirrorphotoeditor.R;
 import com.ixmezo.mirrorcollage.until.TouchImageViewState;
 
 import app.editor.MatisseLauncher;
-import app.resources.CollageSettings;
+import app.mirror.collage.adapter.CollageSettings;
 
 /**
  * Two-pane mirror for odd shape ids: the right pane is flipped so it mirrors the left, and an

@@ -12,7 +12,7 @@ import com.photoeditor.mirrorphotoeditor.R;
 import com.ixmezo.mirrorcollage.until.TouchImageViewState;
 
 import app.editor.MatisseLauncher;
-import app.resources.CollageSettings;
+import app.mirror.collage.adapter.CollageSettings;
 
 /**
  * Four-pane mirror for odd shape ids: both right panes are flipped, and a zoom on any pane is

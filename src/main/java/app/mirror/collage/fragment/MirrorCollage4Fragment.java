@@ -12,7 +12,7 @@ import com.photoeditor.mirrorphotoeditor.R;
 import com.ixmezo.mirrorcollage.until.TouchImageViewState;
 
 import app.editor.MatisseLauncher;
-import app.resources.CollageSettings;
+import app.mirror.collage.adapter.CollageSettings;
 
 /**
  * Four-pane mirror for even shape ids: both left panes are flipped, and a zoom on any pane is

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.photoeditor.mirrorphotoeditor.R;
-import com.ixmezo.mirrorcollage.until.TouchImageViewStateNine;
+import com.ixmezo.mirrorcollage.until.TouchImageViewState;
 
 import app.editor.MatisseLauncher;
 
@@ -18,7 +18,7 @@ import app.editor.MatisseLauncher;
  */
 public class MirrorCollage9Fragment extends Fragment {
 
-    public TouchImageViewStateNine topImage, bottomImage;
+    public TouchImageViewState topImage, bottomImage;
     public Bitmap bitmap;
 
     public MirrorCollage9Fragment() {
@@ -34,22 +34,22 @@ public class MirrorCollage9Fragment extends Fragment {
         // is shown; later changes to the cache do not reach these views.
         bitmap = MatisseLauncher.cachedBitmap;
 
-        topImage = (TouchImageViewStateNine) v.findViewById(R.id.topImage);
-        bottomImage = (TouchImageViewStateNine) v.findViewById(R.id.bottomImage);
+        topImage = (TouchImageViewState) v.findViewById(R.id.topImage);
+        bottomImage = (TouchImageViewState) v.findViewById(R.id.bottomImage);
 
         topImage.setImageBitmap(bitmap);
         bottomImage.setImageBitmap(bitmap);
 
         // Each view copies the other's zoom when its own changes; setZoom is assumed not to fire
         // onZoomChanged back, or the pair would loop.
-        topImage.setOnTouchImageViewListener(new TouchImageViewStateNine.OnTouchImageViewListener() {
+        topImage.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onZoomChanged() {
                 bottomImage.setZoom(topImage);
             }
         });
 
-        bottomImage.setOnTouchImageViewListener(new TouchImageViewStateNine.OnTouchImageViewListener() {
+        bottomImage.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onZoomChanged() {
                 topImage.setZoom(bottomImage);

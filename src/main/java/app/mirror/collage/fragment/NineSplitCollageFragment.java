@@ -10,22 +10,22 @@ import android.view.ViewGroup;
 
 import app.editor.MatisseLauncher;
 import com.photoeditor.mirrorphotoeditor.R;
-import com.ixmezo.mirrorcollage.until.TouchImageViewStateNine;
+import com.ixmezo.mirrorcollage.until.TouchImageViewState;
 
 /**
  * Shows the original on top and, below it, a horizontally flipped copy in a view turned 180
  * degrees and then flipped on Y.
  */
 public class NineSplitCollageFragment extends Fragment {
-    public TouchImageViewStateNine topView, bottomView;
+    public TouchImageViewState topView, bottomView;
     public Bitmap bitmap;
 
     @Override
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         View localView = paramLayoutInflater.inflate(R.layout.mirror_collage12, paramViewGroup, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
-        topView = (TouchImageViewStateNine) localView.findViewById(R.id.topImage);
-        bottomView = (TouchImageViewStateNine) localView.findViewById(R.id.bottomImage);
+        topView = (TouchImageViewState) localView.findViewById(R.id.topImage);
+        bottomView = (TouchImageViewState) localView.findViewById(R.id.bottomImage);
         // The view turn, the flipped bitmap and the Y flip below all add up; changing any one of
         // them changes how the bottom half is oriented.
         bottomView.setRotation(180);
@@ -40,13 +40,13 @@ public class NineSplitCollageFragment extends Fragment {
             bottomView.setRotationY(0);
         else
             bottomView.setRotationY(-180);
-        topView.setOnTouchImageViewListener(new TouchImageViewStateNine.OnTouchImageViewListener() {
+        topView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 bottomView.setZoom(topView);
             }
         });
-        bottomView.setOnTouchImageViewListener(new TouchImageViewStateNine.OnTouchImageViewListener() {
+        bottomView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 topView.setZoom(bottomView);

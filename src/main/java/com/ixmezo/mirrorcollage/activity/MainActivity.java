@@ -22,12 +22,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.common.util.helper.ColorUtils;
+import mirror.common.util.helper.ColorUtils;
 import app.mirror.core.adapter.HomePagerAdapter;
 import app.editor.MatisseLauncher;
 import app.mirror.core.story.StoryBuilder;
-import app.mirror.core.story.StoryItem;
-import app.mirror.core.story.StoryLoader;
+import common.tools.app.story.StoryItem;
+import common.tools.app.story.StoryLoader;
 import app.ui.AdManager;
 import app.ui.Story1ClickListener;
 import app.ui.Story2ClickListener;

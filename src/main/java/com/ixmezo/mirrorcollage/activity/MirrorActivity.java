@@ -201,6 +201,8 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         loadBannerAd(ad);
 
 
+        findViewById(R.id.img_save).setOnClickListener(this);
+
         imageViewBack = findViewById(R.id.img_back);
         imageViewBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,9 +212,9 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         });
 
 
-        // StoryPlayer.from picks the opening tool: 1 opens the mirror tab, 2 opens the shape tab
-        // with collage type "1". Any other value leaves the fragment area empty.
-        if (StoryPlayer.from == 1) {
+        // StoryPlayer.pendingAction picks the opening tool: 1 opens the mirror tab, 2 opens the
+        // shape tab with collage type "1". Any other value leaves the fragment area empty.
+        if (StoryPlayer.pendingAction == 1) {
             selectTab(R.id.lay_mirror);
             MirrorThumbAdapter.fragment = new SideBySideCollageFragment();
             android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -222,7 +224,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             collageSettings.notifyDataSetChanged();
             mirrorThumbAdapter1.notifyDataSetChanged();
 
-        } else if (StoryPlayer.from == 2) {
+        } else if (StoryPlayer.pendingAction == 2) {
             // These square params are built but never applied, so the preview keeps its current
             // size.
             RelativeLayout.LayoutParams layouParam = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -296,6 +298,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
      * interstitial ad when it finishes.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
+        public final MirrorActivity mirrorActivity = MirrorActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -387,7 +390,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         String bannerAdUnitId = getResources().getString(R.string.banner_ads);
         // Resetting the flag makes the manager load again, because this activity asks for two
         // banners (ll_adview and ll_dadview).
-        adManager.loaded = false;
+        adManager.loadRetried = false;
         adManager.loadBannerAd(this, adLayout, bannerAdUnitId);
     }
 

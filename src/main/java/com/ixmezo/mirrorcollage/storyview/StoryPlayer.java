@@ -28,9 +28,9 @@ import com.ixmezo.mirrorcollage.collage.activities.PuzzleViewActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h.a.a.d_2;
-import h.a.a.h_2;
-import h.a.a.i;
+import lib.image.picker.ImagePickerCallback;
+import lib.image.picker.PickedImage;
+import lib.image.picker.PickerContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,11 +95,12 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
     }
 
     public static void checkStoragePermission(StoryPlayer storyPlayer) {
-        // Below API 29 a passing a() check still goes on to the h() check. When a() fails, the
-        // picker is launched without checking h(). On API 29 and above only h() is checked.
+        // Below API 29 a passing isAvailable() check still goes on to the tryOpen() check. When
+        // isAvailable() fails, the picker is launched without trying tryOpen(). On API 29 and
+        // above only tryOpen() is tried.
         if (Build.VERSION.SDK_INT <29) {
-            if (MatisseLauncher.getMatisse(storyPlayer).a()) {
-                if (!MatisseLauncher.getMatisse(storyPlayer).h(storyPlayer)) {
+            if (MatisseLauncher.getMatisse(storyPlayer).isAvailable()) {
+                if (!MatisseLauncher.getMatisse(storyPlayer).tryOpen(storyPlayer)) {
                     storyPlayer.requestStoragePermission();
                 }
             }
@@ -107,7 +108,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                 storyPlayer.requestStoragePermission();
             }
         } else {
-            if (!MatisseLauncher.getMatisse(storyPlayer).h(storyPlayer)) {
+            if (!MatisseLauncher.getMatisse(storyPlayer).tryOpen(storyPlayer)) {
                 storyPlayer.requestStoragePermission();
             }
         }
@@ -125,9 +126,9 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
 
         // The Matisse result handler always runs first. Its success callback acts only for request
         // code 34962, so codes 23 and 20 fall through to the checks below.
-        MatisseLauncher.getMatisse(this).d(requestCode, resultCode, data, this, new d_2() {
+        MatisseLauncher.getMatisse(this).handleActivityResult(requestCode, resultCode, data, this, new ImagePickerCallback() {
              @Override
-             public void b(h_2[] images, i context) {
+             public void onImagesPicked(PickedImage[] images, PickerContext context) {
                  if (images.length > 0) {
                      switch (requestCode) {
 
@@ -135,7 +136,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                          // any other images are ignored.
                          case 34962: {
                              try {
-                                 openCropActivity(Uri.fromFile(images[0].d));
+                                 openCropActivity(Uri.fromFile(images[0].file));
                              } catch (IOException e) {
                                  e.printStackTrace();
                              }
@@ -148,11 +149,11 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                  }
              }
              @Override
-             public void a(Throwable e, i context) {
+             public void onError(Throwable e, PickerContext context) {
                  e.printStackTrace();
              }
              @Override
-             public void c(i context) {
+             public void onCanceled(PickerContext context) {
              }
          });
 
@@ -160,7 +161,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
         // types 2 and 5.
         if(requestCode == 23 && resultCode == RESULT_OK) {
             // Get a list of picked images
-            List<Uri> selectedImagesPath = (ArrayList<Uri>) data.getParcelableArrayListExtra("extra_result_selection");
+            List<Uri> selectedImagesPath = data.getParcelableArrayListExtra("extra_result_selection");
             ArrayList<String> fileNames = new ArrayList<>();
 
             if(selectedImagesPath != null && selectedImagesPath.size()>0){
@@ -248,7 +249,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                         openPlayStore("com.photoeditor.blendmephotoeditor");
                     } else if (userNameView.getText().equals("Video Status")) {
                         openPlayStore("com.sky.editor.dpvideo");
-                    } else if (userNameView.getText().equals("Pic Story")) {
+                    } else if (userNameView.getText().equals("Story Maker")) {
                         openPlayStore("com.story.storymaker");
                     }
 
@@ -292,6 +293,17 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
             progressView.setProgressBarsCount(stories.size());
             storyImageView.setOnTouchListener(new StoryTouchListener(this));
         }
+    }
+
+    @Override
+    public void onStartedPlaying(int index) {
+        storyImageView.setImageResource(stories.get(index).imageResId);
+        userNameView.setText(stories.get(index).title);
+    }
+
+    @Override
+    public void onFinishedPlaying() {
+        finish();
     }
 
 }

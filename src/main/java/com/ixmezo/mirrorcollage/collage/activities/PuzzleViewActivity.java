@@ -55,21 +55,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.graphics.util.layout.BitmapMerger;
+import app.photo.image.bitmap.util.BitmapMerger;
 import app.geometry.AspectRatio;
 import app.ui.AdManager;
 import app.ui.InterstitialAdManager;
 import app.editor.MatisseLauncher;
-import app.mirror.collage.editor.brush.BrushColorAdapter;
+import app.collage.color.ColorAdapter;
 import app.mirror.collage.editor.filter.FilterCallback;
 import app.mirror.collage.editor.filter.FilterDialogFragment;
 import app.mirror.collage.editor.filter.FilterListAdapter;
 import app.mirror.collage.editor.filter.FilterUtils;
-import app.mirror.collage.editor.mode.ConstraintToolsAdapter;
+import app.collage.tools.ToolsAdapter;
 import app.mirror.collage.editor.mode.EditMode;
 import app.mirror.collage.editor.mode.PieceControlAdapter;
 import app.collage.pattern.AlphaSeekListener;
-import app.mirror.collage.editor.pattern.BrushColorCallback;
+import app.collage.pattern.ColorSelectListener;
 import app.collage.pattern.ConfirmClickListener;
 import app.collage.pattern.EraseSeekListener;
 import app.collage.pattern.ExitAdClickListener;
@@ -101,7 +101,7 @@ import app.mirror.collage.editor.puzzle.piece.list.FilterAdapter;
 import app.mirror.collage.editor.puzzle.piece.list.PuzzleListAdapter;
 import app.mirror.collage.editor.puzzle.ratio.RatioSelector;
 import app.mirror.collage.editor.puzzle.ratio.adapter.RadioAdapter;
-import app.mirror.collage.editor.sticker.EditView;
+import app.collage.sticker.StickerView;
 
 import com.photoeditor.mirrorphotoeditor.R;
 import com.squareup.picasso.Picasso;
@@ -110,7 +110,9 @@ import com.ixmezo.mirrorcollage.collage.brush.DrawingView;
 import com.ixmezo.mirrorcollage.collage.features.puzzle.PuzzleView;
 import com.ixmezo.mirrorcollage.collage.patten.PatterView;
 
-import h.a.a.h_2;
+import lib.image.picker.ImagePickerCallback;
+import lib.image.picker.PickedImage;
+import lib.image.picker.PickerContext;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -126,7 +128,7 @@ import java.util.List;
 
 import org.wysaid.nativePort.CGENativeLibrary;
 
-public class PuzzleViewActivity extends PermissionActivity implements ConstraintToolsAdapter.ConstraintToolListener,
+public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapter.ToolHost,
         RadioAdapter.RadioListener, FilterAdapter.FilterListener, FilterCallback,
         RatioSelector.OnRatioChangeListener, FilterDialogFragment.OnFilterSelectedListener,
         PieceControlAdapter.PieceControlListener, PuzzleListAdapter.PuzzleListListener, View.OnClickListener {
@@ -139,8 +141,8 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
     public static FrameLayout bgColorLayout;
     public static SavedImageAdapter savedImageAdapter;
     public static int repeatImageType;
-    public static Uri savedImageUri;
-    public static int pendingCount;
+    public static Uri imageUri;
+    public static int choice;
     public int screenWidth = 0;
     public PuzzleLayout puzzleLayoutType;
     public PuzzleLayout selectedPuzzleLayout;
@@ -165,7 +167,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
     public List<Target> pendingTargets = new ArrayList<>();
     public ArrayList loadedBitmaps;
     public Bitmap lastBitmap;
-    public ConstraintToolsAdapter adapterConstraintTools = new ConstraintToolsAdapter(this);
+    public ToolsAdapter adapterConstraintTools = new ToolsAdapter(this);
     public PieceControlAdapter adapterPieceControl = new PieceControlAdapter(this);
     public ConstraintLayout wrapPuzzleView;
 
@@ -211,7 +213,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
             PuzzleViewActivity.this.onControlClick(view);
         }
     };
-    public EditView editView;
+    public StickerView currentSticker;
     public Bitmap savedBitmap;
     public ColorPickerAdapter iconColorAdapter;
     public ColorListAdapter colorListAdapter;
@@ -263,7 +265,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
 
     public DrawingView drawingView;
     public RecyclerView drawColorList;
-    public BrushColorAdapter drawColorAdapter;
+    public ColorAdapter drawColorAdapter;
     public int[] emojiResIds = new int[]{R.drawable.em1, R.drawable.em2, R.drawable.em3, R.drawable.em4, R.drawable.em5, R.drawable.em6, R.drawable.em7, R.drawable.em8, R.drawable.em9, R.drawable.em10, R.drawable.em11, R.drawable.em12, R.drawable.em13, R.drawable.em14, R.drawable.em15, R.drawable.em16, R.drawable.em17, R.drawable.em18, R.drawable.em19, R.drawable.em20, R.drawable.em21, R.drawable.em22, R.drawable.em23, R.drawable.em24, R.drawable.em25, R.drawable.em26, R.drawable.em27, R.drawable.em28, R.drawable.em29, R.drawable.em30, R.drawable.em31, R.drawable.em32, R.drawable.em33, R.drawable.em34, R.drawable.em35, R.drawable.em36, R.drawable.em37, R.drawable.em38, R.drawable.em39, R.drawable.em40};
 
     /**
@@ -349,7 +351,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
     public final void loadBanner(LinearLayout id) {
         AdManager adManager = AdManager.getInstance();
         String bannerId = getResources().getString(R.string.banner_ads);
-        adManager.adLoaded = false;
+        adManager.loadRetried = false;
         adManager.loadBannerAd(this, id, bannerId);
     }
 
@@ -409,7 +411,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
     public final void loadSavedImages() {
         savedImagesList = findViewById(R.id.savestatus);
         savedImagesList.setHasFixedSize(true);
-        appFilesDir = new File("/storage/emulated/0//Android/data/" + this.getApplicationContext().getPackageName() + "/Files");
+        appFilesDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + this.getApplicationContext().getPackageName() + "/Files");
         // Lists only the files whose names start with MI_, after sorting them with
         // FileDateComparator, and shows them in a grid of five columns. If the folder is missing,
         // the list is left unchanged.
@@ -425,7 +427,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
             }
             savedImageAdapter = new SavedImageAdapter(this, savedImageItems);
             GridLayoutManager layoutManager = new GridLayoutManager(this, 5, RecyclerView.VERTICAL, false);
-            SelectionState.savedSelection = -1;
+            SelectionState.selectedShapePosition = -1;
             savedImagesList.setAdapter(savedImageAdapter);
             savedImagesList.setLayoutManager(layoutManager);
             savedImageAdapter.notifyDataSetChanged();
@@ -603,8 +605,8 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
         saveText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (editView != null) {
-                    editView.setInEdit(false);
+                if (currentSticker != null) {
+                    currentSticker.setInEdit(false);
                 }
                 // The drawing cache of saveView is used as the image to save. Editing handles are
                 // switched off first so they do not appear in it.
@@ -760,7 +762,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
         }
 
         iconAdapter = new IconListAdapter(this, this.iconNames);
-        SelectionState.iconSelection = -1;
+        SelectionState.selectedIconPosition = -1;
         iconAdapter.notifyDataSetChanged();
         iconRecyclerView.setLayoutManager(new GridLayoutManager(this, 6, RecyclerView.VERTICAL, false));
         iconRecyclerView.setAdapter(iconAdapter);
@@ -799,7 +801,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
         brushStrokeSeekBar.setProgress(30);
 
         drawColorList = (RecyclerView) findViewById(R.id.recycle_drawcolor);
-        drawColorAdapter = new BrushColorAdapter(this, new BrushColorCallback(this));
+        drawColorAdapter = new ColorAdapter(this, new ColorSelectListener(this));
         drawColorList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         drawColorList.setAdapter(drawColorAdapter);
 
@@ -1096,8 +1098,8 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
                 flipLayout.setVisibility(View.GONE);
                 return;
             case R.id.btn_brush_cancle:
-                if (editView != null) {
-                    editView.setInEdit(false);
+                if (currentSticker != null) {
+                    currentSticker.setInEdit(false);
                 }
                 pendingAction = 1;
                 showSaveControl();
@@ -1173,8 +1175,8 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
                 onBackPressed();
                 return;
             case R.id.imgSaveSticker:
-                if (editView != null) {
-                    editView.setInEdit(false);
+                if (currentSticker != null) {
+                    currentSticker.setInEdit(false);
                 }
                 puzzleView.needDrawHandle = true;
                 puzzleView.invalidate();
@@ -1468,17 +1470,17 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
             maskImageView.setAlpha(80);
             mainImageView.setImageBitmap(BitmapFactory.decodeFile(selectedImagePath));
         } else {
-            MatisseLauncher.getMatisse(this).d(requestCode, resultCode, data, this, new h.a.a.d_2() {
+            MatisseLauncher.getMatisse(this).handleActivityResult(requestCode, resultCode, data, this, new ImagePickerCallback() {
                 @Override
-                public void a(Throwable e, h.a.a.i source) {
+                public void onError(Throwable e, PickerContext source) {
                     e.printStackTrace();
                 }
 
                 @Override
-                public void b(h_2[] images, h.a.a.i source) {
+                public void onImagesPicked(PickedImage[] images, PickerContext source) {
                     if (images.length > 0) {
                         if (requestCode == 34962) {
-                            new LoadImageTask().execute(Uri.fromFile(images[0].d));
+                            new LoadImageTask().execute(Uri.fromFile(images[0].file));
                         }
                     } else {
                         Toast.makeText(PuzzleViewActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
@@ -1486,7 +1488,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
                 }
 
                 @Override
-                public void c(h.a.a.i source) {
+                public void onCanceled(PickerContext source) {
                 }
             });
             // Request 20 takes the first URI from the picker's extra_result_selection and adds it
@@ -1540,6 +1542,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
     }
 
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
+        public PuzzleViewActivity activity = PuzzleViewActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -1553,7 +1556,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
                 // From API 29 the image goes through MediaStore. Older versions write the file
                 // straight into public DCIM/Mirror and use a file URI.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    savedImageUri = saveToMediaStore(getApplicationContext(), drawingCacheBitmap, Bitmap.CompressFormat.PNG, "image/png", filename);
+                    imageUri = saveToMediaStore(getApplicationContext(), drawingCacheBitmap, Bitmap.CompressFormat.PNG, "image/png", filename);
                 } else {
                     File filepath = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM).toString() + "/Mirror");
@@ -1569,11 +1572,11 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
                     FileOutputStream fos = new FileOutputStream(imagePathDir);
                     drawingCacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     fos.close();
-                    savedImageUri = Uri.fromFile(imagePathDir);
+                    imageUri = Uri.fromFile(imagePathDir);
                 }
                 /* Ask the media scanner to index the saved image */
                 final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(savedImageUri);
+                intent.setData(imageUri);
                 sendBroadcast(intent);
 
             } catch (Exception e) {
@@ -1588,7 +1591,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
             // the activity is still alive.
             if (!isFinishing()) {
                 saveView.setDrawingCacheEnabled(false);
-                InterstitialAdManager.getInstance().showInterstitialAd(PuzzleViewActivity.this, new SaveAdCallback(this));
+                InterstitialAdManager.getInstance().showAd(PuzzleViewActivity.this, new SaveAdCallback(this));
             }
         }
     }
@@ -2009,7 +2012,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
             // remember the eraser size and restore the brush size
             eraseStroke = brushEraseSeekBar.getProgress();
             drawingView.setDrawingStroke(brushStroke);
-            SelectionState.brushSelection = -1;
+            SelectionState.selectedPosition = -1;
             drawColorAdapter.notifyDataSetChanged();
 
             eraseLayout.setVisibility(View.GONE);
@@ -2048,7 +2051,8 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
 
             drawingView.onClickRedo();
         } else if (v.getId() == R.id.rel_no) {
-            finish();
+            shapeView.setVisibility(View.GONE);
+            slideUp(pattenBackgroundLayout);
 
         } else if (v.getId() == R.id.rel_yes) {
             // Snapshots the mask layout, writes it to the temp file, and masks the picked image
@@ -2203,8 +2207,8 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
                 // it.
                 savedImageItems.clear();
                 loadSavedImages();
-                SelectionState.savedSelection = 0;
-                SelectionState.iconSelection = -1;
+                SelectionState.selectedShapePosition = 0;
+                SelectionState.selectedIconPosition = -1;
                 iconAdapter.notifyDataSetChanged();
                 saveProgressBar.setVisibility(View.GONE);
             } catch (FileNotFoundException e) {
@@ -2216,6 +2220,7 @@ public class PuzzleViewActivity extends PermissionActivity implements Constraint
     }
 
     public class ShapeAdapter extends RecyclerView.Adapter {
+        public PuzzleViewActivity activity = PuzzleViewActivity.this;
         public Context context;
         public String[] names;
         public int type;

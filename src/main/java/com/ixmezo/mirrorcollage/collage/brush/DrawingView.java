@@ -192,6 +192,26 @@ public class DrawingView extends View {
         currentStroke.strokeWidth = strokeWidth;
     }
 
+    public void erase() {
+        currentStroke.path.reset();
+        currentStroke.type = Stroke.StrokeType.ERASE;
+    }
+
+    public void onClickUndo() {
+        // The last whole stroke moves to the redo list, and the next frame replays the rest.
+        if (!strokes.isEmpty()) {
+            redoStrokes.add(strokes.remove(strokes.size() - 1));
+            invalidate();
+        }
+    }
+
+    public void onClickRedo() {
+        if (!redoStrokes.isEmpty()) {
+            strokes.add(redoStrokes.remove(redoStrokes.size() - 1));
+            invalidate();
+        }
+    }
+
     public void setAspectRatio(final AspectRatio aspectRatio) {
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.geometry.AspectRatio;
-import core.graphics.bitmap.util.merge.BitmapMerger;
+import app.photo.image.bitmap.util.BitmapMerger;
 import mirror.collage.picker.ScaledBitmap;
 
 import java.io.File;
@@ -412,6 +412,17 @@ public class PatterView extends View {
                 invalidate();
                 break;
         }
+    }
+
+    public void random() {
+        // Flips each tile at random, like SIMPLETON does, keeping the layout and rotation.
+        Random random = new Random();
+        for (int y = 0; y < 20; y++) {
+            for (int x = 0; x < 31; x++) {
+                tiles[y][x].dirty = random.nextBoolean();
+            }
+        }
+        invalidate();
     }
 
     public void setRotate(float v) {
