@@ -3,6 +3,7 @@ package com.ixmezo.mirrorcollage.storyview;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -28,12 +29,15 @@ public class StoryPlayerProgressView extends LinearLayout {
     public int singleStoryDisplayTime = 4000;
     public int currentIndex = -1;
     public boolean paused;
+    public long lastTickTime;
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable tick = new Runnable() {
         @Override
         public void run() {
             ProgressBar bar = progressBars.get(currentIndex);
-            bar.setProgress(bar.getProgress() + TICK);
+            long now = SystemClock.uptimeMillis();
+            bar.setProgress(bar.getProgress() + (int) (now - lastTickTime));
+            lastTickTime = now;
             if (bar.getProgress() >= bar.getMax()) {
                 skip();
             } else {
@@ -86,6 +90,7 @@ public class StoryPlayerProgressView extends LinearLayout {
             storyPlayerListener.onStartedPlaying(index);
         }
         if (!paused) {
+            lastTickTime = SystemClock.uptimeMillis();
             handler.postDelayed(tick, TICK);
         }
     }
@@ -128,6 +133,7 @@ public class StoryPlayerProgressView extends LinearLayout {
         paused = false;
         handler.removeCallbacks(tick);
         if (currentIndex >= 0) {
+            lastTickTime = SystemClock.uptimeMillis();
             handler.postDelayed(tick, TICK);
         }
     }

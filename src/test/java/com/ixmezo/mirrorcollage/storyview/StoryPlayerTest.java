@@ -101,7 +101,6 @@ public class StoryPlayerTest {
     public void tapMovesAndHoldPauses() {
         StoryPlayer player = open(3);
         View image = player.storyImageView;
-        System.out.println("DBG width=" + image.getWidth() + " listener title=" + title(player));
         touch(image, image.getWidth() * 0.75f, 50);
         assertEquals("Blend Me Photo Editor", title(player));
         touch(image, image.getWidth() * 0.25f, 50);

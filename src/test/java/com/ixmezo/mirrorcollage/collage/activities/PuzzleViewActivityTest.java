@@ -64,13 +64,17 @@ public class PuzzleViewActivityTest {
         // The system starts Picasso's provider with the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", n);
+        long t0 = System.currentTimeMillis();
         act = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
+        System.out.println("DBG setup " + (System.currentTimeMillis() - t0));
         pv = PuzzleViewActivity.puzzleView;
         for (int i = 0; i < 300 && pv.getPuzzlePieces().size() < n; i++) {
             Thread.sleep(10);
             idle(20);
         }
+        System.out.println("DBG loaded " + (System.currentTimeMillis() - t0));
         idle(1200);
+        System.out.println("DBG idle " + (System.currentTimeMillis() - t0));
     }
 
     static int color(PuzzlePiece piece) {
