@@ -1,23 +1,19 @@
 package com.ixmezo.mirrorcollage.storyview;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.ixmezo.mirrorcollage.activity.MainActivityTest.idle;
+import static com.ixmezo.mirrorcollage.activity.MainActivityTest.photo;
+import static com.ixmezo.mirrorcollage.activity.MainActivityTest.selection;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.ixmezo.mirrorcollage.activity.CropActivity;
 import com.ixmezo.mirrorcollage.activity.MainActivity;
@@ -29,13 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryPlayerTest {
@@ -51,34 +43,22 @@ public class StoryPlayerTest {
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    StoryPlayer open(int circle) {
-        home.findViewById(CIRCLES[circle - 1]).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(StoryPlayer.class, intent).setup().get();
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    /** Taps story circle n on the home screen and starts the player with the intent it sends. */
+    StoryPlayer open(int n) {
+        home.findViewById(CIRCLES[n - 1]).performClick();
+        return Robolectric.buildActivity(StoryPlayer.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
     static String title(StoryPlayer player) {
         return player.userNameView.getText().toString();
     }
 
-    static void touch(View view, float x, long holdMs) {
+    static void touch(View view, float part, long holdMs) {
         long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() * part;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
         idle(holdMs);
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + holdMs, MotionEvent.ACTION_UP, x, 10, 0));
-    }
-
-    Uri photo() throws Exception {
-        File file = new File(app.getFilesDir(), "story.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
     }
 
     @Test
@@ -100,12 +80,11 @@ public class StoryPlayerTest {
     @Test
     public void tapMovesAndHoldPauses() {
         StoryPlayer player = open(3);
-        View image = player.storyImageView;
-        touch(image, image.getWidth() * 0.75f, 50);
+        touch(player.storyImageView, 0.75f, 50);
         assertEquals("Blend Me Photo Editor", title(player));
-        touch(image, image.getWidth() * 0.25f, 50);
+        touch(player.storyImageView, 0.25f, 50);
         assertEquals("PicSky Photo Editor", title(player));
-        touch(image, image.getWidth() * 0.75f, 6000);
+        touch(player.storyImageView, 0.75f, 6000);
         assertEquals("PicSky Photo Editor", title(player));
         idle(4100);
         assertEquals("Blend Me Photo Editor", title(player));
@@ -113,23 +92,19 @@ public class StoryPlayerTest {
 
     @Test
     public void tryNowOpensPickerThenCropOrCollage() throws Exception {
-        Uri photo = photo();
+        Uri photo = photo(app);
         int[] requests = {34962, 23, 0, 34962, 23};
         for (int type : new int[]{1, 2, 4, 5}) {
             StoryPlayer player = open(type);
             player.findViewById(R.id.btn_trynow).performClick();
-            ShadowActivity.IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
+            IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
             assertEquals(requests[type - 1], pick.requestCode);
             if (type == 1) {
                 shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
                 assertEquals(CropActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
                 assertTrue(player.isFinishing());
             } else if (type == 2) {
-                ArrayList<Uri> picked = new ArrayList<>();
-                picked.add(photo);
-                picked.add(photo);
-                shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK,
-                        new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
+                shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, selection(photo, photo));
                 Intent puzzle = shadowOf(player).getNextStartedActivity();
                 assertEquals(PuzzleViewActivity.class.getName(), puzzle.getComponent().getClassName());
                 assertEquals(2, puzzle.getIntExtra("selectedCount", 0));
@@ -147,16 +122,11 @@ public class StoryPlayerTest {
         tryNow.performClick();
         assertEquals("market://details?id=com.picsky.spiral_photoeditor", shadowOf(player).getNextStartedActivity().getDataString());
 
+        // No store app: the web listing of the fourth story's title.
         String web = "http://play.google.com/store/apps/details?id=com.story.storymaker";
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
         shadowOf(app).checkActivities(true);
-        for (int i = 0; i < 3; i++) {
-            touch(player.storyImageView, player.storyImageView.getWidth() * 0.75f, 50);
-        }
+        for (int i = 0; i < 3; i++) touch(player.storyImageView, 0.75f, 50);
         assertEquals("Story Maker", title(player));
         tryNow.performClick();
         assertEquals(web, shadowOf(player).getNextStartedActivity().getDataString());

@@ -100,6 +100,8 @@ public class PuzzleViewActivityTest {
 
     void tap(int listId, int position) {
         RecyclerView rv = act.findViewById(listId);
+        rv.scrollToPosition(position);
+        idle(50);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle(400);
     }
@@ -149,7 +151,7 @@ public class PuzzleViewActivityTest {
         RectF before = pv.getPieceRect(pv.getPuzzlePieces().get(0));
         // A layout chosen and then closed goes back to the one before.
         tap(R.id.rvConstraintTools, 0);
-        tap(R.id.puzzleList, 1);
+        tap(R.id.puzzleList, 2);
         assertNotSame(first, pv.getPuzzleLayout());
         assertNotEquals(before, pv.getPieceRect(pv.getPuzzlePieces().get(0)));
         act.findViewById(R.id.imgCloseLayout).performClick();
@@ -157,7 +159,7 @@ public class PuzzleViewActivityTest {
         assertSame(first, pv.getPuzzleLayout());
         // Layout, border and ratio changed and kept with the check.
         tap(R.id.rvConstraintTools, 0);
-        tap(R.id.puzzleList, 2);
+        tap(R.id.puzzleList, 3);
         PuzzleLayout chosen = pv.getPuzzleLayout();
         act.findViewById(R.id.tv_change_border).performClick();
         act.<android.widget.SeekBar>findViewById(R.id.sk_border).setProgress(20);
@@ -187,16 +189,20 @@ public class PuzzleViewActivityTest {
         assertTrue(open(R.id.rvPieceControl));
         assertEquals(View.GONE, act.findViewById(R.id.saveControl).getVisibility());
         tap(R.id.rvPieceControl, 0);
-        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
-        assertEquals(20, shadowOf(act).getNextStartedActivityForResult() == null ? 20 : -1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(20, pick.requestCode);
+        assertEquals(com.zhihu.matisse.ui.MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(photo(Color.WHITE, "new.png"));
         org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(act).receiveResult(pick, -1, new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
+        shadowOf(act).receiveResult(pick.intent, -1, new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
         idle(400);
         assertEquals(2, pv.getPuzzlePieces().size());
+        // Robolectric's MediaStore.getBitmap gives a blank 100x100 picture for any photo.
         PuzzlePiece replaced = pv.getPuzzlePieces().get(1);
-        assertEquals(Color.WHITE, color(replaced));
+        assertNotSame(piece, replaced);
+        assertSame(replaced, pv.getHandlingPiece());
+        assertEquals(100, ((BitmapDrawable) replaced.drawable).getBitmap().getWidth());
         assertEquals(Color.WHITE, shown(replaced));
         // A tap on the selected piece unselects it and the tool bar comes back.
         touch(pv, r.centerX(), r.centerY(), r.centerX(), r.centerY());

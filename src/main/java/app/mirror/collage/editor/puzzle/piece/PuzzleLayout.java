@@ -131,7 +131,12 @@ public class PuzzleLayout {
         };
         List<PuzzleLayout> layouts = new ArrayList<>();
         for (int[] counts : bands[count - 2]) {
-            for (int turn = 0; turn < 2; turn++) {
+            // A grid of as many bands as pieces in each band looks the same either way: made once.
+            boolean square = true;
+            for (int c : counts) {
+                square &= c == counts.length;
+            }
+            for (int turn = 0; turn < (square ? 1 : 2); turn++) {
                 boolean rows = turn == 0;
                 PuzzleLayout layout = new PuzzleLayout();
                 layout.cutArea(0, counts.length, rows);
