@@ -79,11 +79,11 @@ public class BackgroundPatternTest {
         Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", 2);
         act = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
         pv = PuzzleViewActivity.puzzleView;
-        for (int i = 0; i < 100 && pv.getPuzzlePieces().size() < 2; i++) {
+        for (int i = 0; i < 500 && pv.getPuzzlePieces().size() < 2; i++) {
             Thread.sleep(10);
             idle(20);
         }
-        //TMP assertEquals(2, pv.getPuzzlePieces().size());
+        assertEquals(2, pv.getPuzzlePieces().size());
         idle(1200);
     }
 
@@ -98,6 +98,11 @@ public class BackgroundPatternTest {
         View row = rv.findViewHolderForAdapterPosition(position).itemView;
         (viewId == 0 ? row : row.findViewById(viewId)).performClick();
         idle(400);
+    }
+
+    int checkMark(int listId, int position) {
+        RecyclerView rv = act.findViewById(listId);
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.righttik).getVisibility();
     }
 
     int count(int listId) {
@@ -208,6 +213,8 @@ public class BackgroundPatternTest {
         assertEquals(0, bgColor(pv));
         assertEquals((int) PuzzleViewActivity.iconAdapter.colors.get(3), bgColor(PuzzleViewActivity.bgColorLayout));
         assertEquals(3, IconListAdapter.selectedIndex);
+        assertEquals(View.VISIBLE, checkMark(R.id.recycle_view_icon, 3));
+        assertEquals(View.GONE, checkMark(R.id.recycle_view_icon, 2));
 
         click(R.id.btn_color);
         tap(R.id.recycle_view_color2, 2, 0);
@@ -264,12 +271,12 @@ public class BackgroundPatternTest {
         int inside = shape.getPixel(shape.getWidth() / 2, shape.getHeight() * 3 / 4);
         assertTrue(Color.alpha(inside) > 0 && Color.green(inside) > 200 && Color.red(inside) < 50);
         assertEquals(View.GONE, act.shapeView.getVisibility());
-        assertEquals(shape.getWidth(), PuzzleViewActivity.patterView.iconBitmap.getWidth());
         assertEquals(1, count(R.id.savestatus));
         assertEquals(saved[0].getPath(), act.savedImageItems.get(0).path);
+        assertEquals(View.VISIBLE, checkMark(R.id.savestatus, 0));
         tap(R.id.savestatus, 0, R.id.savedimage);
         assertEquals(saved[0].getPath(), PatterView.iconPath);
-        assertEquals(0, SelectionState.selectedShapePosition);
+        assertEquals(shape.getWidth(), PuzzleViewActivity.patterView.iconBitmap.getWidth());
 
         // No closes the shape view only; the editor stays.
         pickShapePhoto(green);

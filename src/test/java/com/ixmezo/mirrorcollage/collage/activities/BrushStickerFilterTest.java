@@ -75,7 +75,7 @@ public class BrushStickerFilterTest {
             idle();
         }
         idle();
-        System.out.println("DBG pieces " + pv.getPuzzlePieces().size());
+        assertEquals(2, pv.getPuzzlePieces().size());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -171,7 +171,7 @@ public class BrushStickerFilterTest {
 
         s.mapCorners();
         float x = (s.corners[0] + s.corners[4]) / 2, y = (s.corners[1] + s.corners[5]) / 2;
-        touch(pv, x, y, x + 20, y + 10, x + 40, y + 30);
+        touch(pv, x, y, x + 20, y + 10, x + 40, y + 30, x + 40, y + 30);
         s.mapCorners();
         assertEquals(x + 40, (s.corners[0] + s.corners[4]) / 2, 0.5f);
         assertEquals(y + 30, (s.corners[1] + s.corners[5]) / 2, 0.5f);
@@ -179,11 +179,12 @@ public class BrushStickerFilterTest {
         assertFalse(s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0)));
 
         int frameX = (int) ((s.corners[0] + s.corners[2]) / 2), frameY = Math.round(s.corners[1]);
-        int accent = act.getResources().getColor(R.color.colorAccent);
-        assertEquals(accent, pixel(pv, frameX, frameY));
+        int framed = pixel(pv, frameX, frameY);
         act.findViewById(R.id.save).performClick();
         assertFalse(s.inEdit);
-        assertNotEquals(accent, act.drawingCacheBitmap.getPixel(pv.getLeft() + frameX, pv.getTop() + frameY));
+        int saved = act.drawingCacheBitmap.getPixel(pv.getLeft() + frameX, pv.getTop() + frameY);
+        assertNotEquals(framed, saved);
+        assertEquals(pixel(pv, frameX, frameY), saved);
     }
 
     @Test

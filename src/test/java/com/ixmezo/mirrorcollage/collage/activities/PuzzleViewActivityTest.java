@@ -9,11 +9,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,14 +26,21 @@ import app.mirror.collage.editor.puzzle.piece.PuzzleLayout;
 import app.mirror.collage.editor.puzzle.piece.PuzzlePiece;
 import app.photo.image.bitmap.util.BitmapMerger;
 
+import com.ixmezo.mirrorcollage.activity.MirrorActivityTest;
+import com.ixmezo.mirrorcollage.activity.ShareImageActivity;
 import com.ixmezo.mirrorcollage.collage.features.puzzle.PuzzleView;
 import com.photoeditor.mirrorphotoeditor.R;
+import com.squareup.picasso.PicassoProvider;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +61,7 @@ public class PuzzleViewActivityTest {
     Uri photo(int color, String name) throws Exception {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -62,19 +73,15 @@ public class PuzzleViewActivityTest {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) paths.add(photo(COLORS[i], "p" + i + ".png").toString());
         // The system starts Picasso's provider with the app; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", n);
-        long t0 = System.currentTimeMillis();
         act = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
-        System.out.println("DBG setup " + (System.currentTimeMillis() - t0));
         pv = PuzzleViewActivity.puzzleView;
         for (int i = 0; i < 300 && pv.getPuzzlePieces().size() < n; i++) {
             Thread.sleep(10);
             idle(20);
         }
-        System.out.println("DBG loaded " + (System.currentTimeMillis() - t0));
         idle(1200);
-        System.out.println("DBG idle " + (System.currentTimeMillis() - t0));
     }
 
     static int color(PuzzlePiece piece) {
@@ -89,11 +96,13 @@ public class PuzzleViewActivityTest {
         return b.getPixel((int) r.centerX(), (int) r.centerY());
     }
 
+    /** Down at the first point, a move to each further one, up at the last. */
     void touch(View v, float... xy) {
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < xy.length / 2; i++) {
-            int a = i == 0 ? actions[0] : i == xy.length / 2 - 1 ? actions[2] : actions[1];
-            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), a, xy[2 * i], xy[2 * i + 1], 0));
+        int n = xy.length / 2;
+        for (int i = 0; i <= n; i++) {
+            int k = Math.min(i, n - 1);
+            int a = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), a, xy[2 * k], xy[2 * k + 1], 0));
         }
         idle(400);
     }
@@ -162,11 +171,12 @@ public class PuzzleViewActivityTest {
         tap(R.id.puzzleList, 3);
         PuzzleLayout chosen = pv.getPuzzleLayout();
         act.findViewById(R.id.tv_change_border).performClick();
-        act.<android.widget.SeekBar>findViewById(R.id.sk_border).setProgress(20);
-        act.<android.widget.SeekBar>findViewById(R.id.sk_border_radius).setProgress(40);
+        ((SeekBar) act.findViewById(R.id.sk_border)).setProgress(20);
+        ((SeekBar) act.findViewById(R.id.sk_border_radius)).setProgress(40);
         assertEquals(20f, pv.getPiecePadding(), 0f);
         assertEquals(40f, pv.getPieceRadian(), 0f);
-        assertEquals(before.width() - 28, pv.getPieceRect(pv.getPuzzlePieces().get(0)).width() * 2, 30);
+        PuzzlePiece p0 = pv.getPuzzlePieces().get(0);
+        assertEquals(chosen.getAreaRect(p0.getIndex(), pv.getBounds()).width() - 40, pv.getPieceRect(p0).width(), 0.01f);
         act.findViewById(R.id.tv_change_ratio).performClick();
         tap(R.id.radioLayout, 1);
         assertEquals(4f / 5, pv.getWidth() / (float) pv.getHeight(), 0.01f);
@@ -183,18 +193,18 @@ public class PuzzleViewActivityTest {
         start(2);
         PuzzlePiece piece = pv.getPuzzlePieces().get(1);
         RectF r = pv.getPieceRect(piece);
-        touch(pv, r.centerX(), r.centerY(), r.centerX(), r.centerY());
+        touch(pv, r.centerX(), r.centerY());
         assertSame(piece, pv.getHandlingPiece());
         assertEquals(EditMode.PIECE, act.editMode);
         assertTrue(open(R.id.rvPieceControl));
         assertEquals(View.GONE, act.findViewById(R.id.saveControl).getVisibility());
         tap(R.id.rvPieceControl, 0);
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(20, pick.requestCode);
-        assertEquals(com.zhihu.matisse.ui.MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<Uri> picked = new ArrayList<>();
         picked.add(photo(Color.WHITE, "new.png"));
-        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(act).receiveResult(pick.intent, -1, new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
         idle(400);
         assertEquals(2, pv.getPuzzlePieces().size());
@@ -205,10 +215,89 @@ public class PuzzleViewActivityTest {
         assertEquals(100, ((BitmapDrawable) replaced.drawable).getBitmap().getWidth());
         assertEquals(Color.WHITE, shown(replaced));
         // A tap on the selected piece unselects it and the tool bar comes back.
-        touch(pv, r.centerX(), r.centerY(), r.centerX(), r.centerY());
+        touch(pv, r.centerX(), r.centerY());
         assertNull(pv.getHandlingPiece());
         assertEquals(EditMode.NONE, act.editMode);
         assertTrue(open(R.id.rvConstraintTools));
         assertEquals(View.VISIBLE, act.findViewById(R.id.saveControl).getVisibility());
+    }
+
+    @Test
+    public void saveAndTheExitDialogsSaveReachTheShareScreenWithThePng() throws Exception {
+        Robolectric.setupContentProvider(MirrorActivityTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+        start(2);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        for (int id : new int[]{R.id.save, R.id.txt_save}) {
+            if (id == R.id.txt_save) act.onBackPressed();
+            act.findViewById(id).performClick();
+            idle(400);
+            assertEquals(ShareImageActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(2, PuzzleViewActivity.choice);
+            assertEquals(View.GONE, act.findViewById(R.id.exit_dilog).getVisibility());
+            File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/Mirror"), PuzzleViewActivity.imageUri.getLastPathSegment());
+            Bitmap saved = BitmapFactory.decodeFile(png.getPath());
+            assertEquals(act.saveView.getWidth(), saved.getWidth());
+            for (PuzzlePiece piece : pv.getPuzzlePieces()) {
+                RectF r = pv.getPieceRect(piece);
+                assertEquals(color(piece), saved.getPixel((int) r.centerX() + pv.getLeft(), (int) r.centerY() + pv.getTop()));
+            }
+        }
+    }
+
+    @Test
+    public void backShowsTheExitDialogCancelGoesOnEditingExitCloses() throws Exception {
+        start(2);
+        View dialog = act.findViewById(R.id.exit_dilog);
+        act.onBackPressed();
+        assertEquals(View.VISIBLE, dialog.getVisibility());
+        assertFalse(pv.touchEnable);
+        act.findViewById(R.id.txt_cancle).performClick();
+        assertEquals(View.GONE, dialog.getVisibility());
+        assertTrue(pv.touchEnable);
+        act.onBackPressed();
+        act.findViewById(R.id.txt_exit).performClick();
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void layoutsForEachCountFillTheWholeAreaWithoutOverlap() {
+        RectF b = new RectF(0, 0, 720, 720);
+        for (int n = 2; n <= 9; n++) {
+            assertTrue(BitmapMerger.createLayouts(n).size() >= 2);
+            for (PuzzleLayout layout : BitmapMerger.createLayouts(n)) {
+                assertEquals(n, layout.getAreaCount());
+                float sum = 0;
+                for (int i = 0; i < n; i++) {
+                    RectF r = layout.getAreaRect(i, b);
+                    sum += r.width() * r.height();
+                    assertTrue(b.contains(r));
+                    for (int j = 0; j < i; j++) assertFalse(RectF.intersects(r, layout.getAreaRect(j, b)));
+                }
+                assertEquals(720f * 720f, sum, 1f);
+            }
+        }
+    }
+
+    @Test
+    public void aDraggedLineMovesBothNeighboursAndAPictureStaysCoveringItsArea() throws Exception {
+        start(2);
+        PuzzlePiece top = pv.getPuzzlePieces().get(0).getIndex() == 0 ? pv.getPuzzlePieces().get(0) : pv.getPuzzlePieces().get(1);
+        PuzzlePiece bottom = pv.getPuzzlePieces().get(1 - pv.getPuzzlePieces().indexOf(top));
+        RectF a = pv.getPieceRect(top), b = pv.getPieceRect(bottom);
+        float x = a.centerX(), y = (a.bottom + b.top) / 2;
+        touch(pv, x, y, x, y + 30, x, y + 60);
+        assertEquals(a.bottom + 60, pv.getPieceRect(top).bottom, 0.5f);
+        assertEquals(b.top + 60, pv.getPieceRect(bottom).top, 0.5f);
+        assertEquals(b.bottom, pv.getPieceRect(bottom).bottom, 0f);
+        // No further than leaves the lower area a tenth of the layout.
+        touch(pv, x, y + 60, x, y + 200, x, 5000);
+        assertEquals(pv.getBounds().height() / 10 - 2 * pv.getPiecePadding(), pv.getPieceRect(bottom).height(), 0.5f);
+        RectF r = pv.getPieceRect(top);
+        touch(pv, r.centerX(), r.centerY(), r.centerX() + 40, r.centerY() + 40, r.centerX() + 900, r.centerY() + 900);
+        assertTrue(top.offsetX != 0 || top.offsetY != 0);
+        shown(top);
+        r.inset(1, 1);
+        assertTrue(new RectF(top.drawable.getBounds()).contains(r));
+        assertNull(pv.getHandlingPiece());
     }
 }
