@@ -109,7 +109,7 @@ public class BackgroundPatternTest {
         return act.<RecyclerView>findViewById(listId).getAdapter().getItemCount();
     }
 
-    int bgColor(View v) {
+    static int bgColor(View v) {
         return ((ColorDrawable) v.getBackground()).getColor();
     }
 
@@ -226,7 +226,7 @@ public class BackgroundPatternTest {
         assertEquals((int) row.colors.get(4), bgColor(PuzzleViewActivity.bgColorLayout));
     }
 
-    ShadowActivity.IntentForResult pickShapePhoto(final File file) {
+    void pickShapePhoto(final File file) {
         click(R.id.btn_shep);
         ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
         assertEquals(1000, pick.requestCode);
@@ -241,7 +241,6 @@ public class BackgroundPatternTest {
         shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         idle(400);
         assertEquals(View.VISIBLE, act.shapeView.getVisibility());
-        return pick;
     }
 
     @Test

@@ -99,6 +99,17 @@ public class BrushStickerFilterTest {
         idle();
     }
 
+    static MotionEvent two(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] pp = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] pc = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        pp[1].id = 1;
+        pc[0].x = x0;
+        pc[0].y = y0;
+        pc[1].x = x1;
+        pc[1].y = y1;
+        return MotionEvent.obtain(0, 0, action, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** Draws the view (which replays the strokes into DrawingView.bitmap) and reads a pixel. */
     static int pixel(View v, int x, int y) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -178,7 +189,17 @@ public class BrushStickerFilterTest {
         // A touch away from the emoji is left to the puzzle.
         assertFalse(s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 2, 2, 0)));
 
-        int frameX = (int) ((s.corners[0] + s.corners[2]) / 2), frameY = Math.round(s.corners[1]);
+        // Two fingers spread to twice their distance and turned a quarter turn: the emoji follows.
+        float cx = (s.corners[0] + s.corners[4]) / 2, cy = (s.corners[1] + s.corners[5]) / 2, w = s.corners[2] - s.corners[0];
+        s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx - 10, cy, 0));
+        s.dispatchTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx - 10, cy, cx + 10, cy));
+        s.dispatchTouchEvent(two(MotionEvent.ACTION_MOVE, cx, cy - 20, cx, cy + 20));
+        s.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy - 20, 0));
+        s.mapCorners();
+        assertEquals(0, s.corners[2] - s.corners[0], 0.5f);
+        assertEquals(2 * w, s.corners[3] - s.corners[1], 0.5f);
+
+        int frameX = (int) ((s.corners[0] + s.corners[2]) / 2), frameY = (int) ((s.corners[1] + s.corners[3]) / 2);
         int framed = pixel(pv, frameX, frameY);
         act.findViewById(R.id.save).performClick();
         assertFalse(s.inEdit);
