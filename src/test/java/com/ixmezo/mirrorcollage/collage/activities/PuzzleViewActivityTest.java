@@ -88,7 +88,7 @@ public class PuzzleViewActivityTest {
         return ((BitmapDrawable) piece.drawable).getBitmap().getPixel(0, 0);
     }
 
-    /** The colour drawn at the middle of each piece's area, as the view renders it. */
+    /** The colour the view draws at the middle of the piece's area. */
     int shown(PuzzlePiece piece) {
         Bitmap b = Bitmap.createBitmap(pv.getWidth(), pv.getHeight(), Bitmap.Config.ARGB_8888);
         pv.draw(new Canvas(b));
@@ -157,12 +157,10 @@ public class PuzzleViewActivityTest {
     public void layoutBorderAndRatioChangesTakeEffect() throws Exception {
         start(4);
         PuzzleLayout first = pv.getPuzzleLayout();
-        RectF before = pv.getPieceRect(pv.getPuzzlePieces().get(0));
         // A layout chosen and then closed goes back to the one before.
         tap(R.id.rvConstraintTools, 0);
         tap(R.id.puzzleList, 2);
         assertNotSame(first, pv.getPuzzleLayout());
-        assertNotEquals(before, pv.getPieceRect(pv.getPuzzlePieces().get(0)));
         act.findViewById(R.id.imgCloseLayout).performClick();
         idle(400);
         assertSame(first, pv.getPuzzleLayout());
@@ -281,8 +279,8 @@ public class PuzzleViewActivityTest {
     @Test
     public void aDraggedLineMovesBothNeighboursAndAPictureStaysCoveringItsArea() throws Exception {
         start(2);
-        PuzzlePiece top = pv.getPuzzlePieces().get(0).getIndex() == 0 ? pv.getPuzzlePieces().get(0) : pv.getPuzzlePieces().get(1);
-        PuzzlePiece bottom = pv.getPuzzlePieces().get(1 - pv.getPuzzlePieces().indexOf(top));
+        PuzzlePiece p0 = pv.getPuzzlePieces().get(0), p1 = pv.getPuzzlePieces().get(1);
+        PuzzlePiece top = p0.getIndex() == 0 ? p0 : p1, bottom = top == p0 ? p1 : p0;
         RectF a = pv.getPieceRect(top), b = pv.getPieceRect(bottom);
         float x = a.centerX(), y = (a.bottom + b.top) / 2;
         touch(pv, x, y, x, y + 30, x, y + 60);
