@@ -14,18 +14,22 @@ public class WhatsappClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /**
-     * Sends the image to WhatsApp, or tells the user it is not installed.
-     */
     public void onClick(View view) {
+        sendTo(activity, "com.whatsapp", "WhatsApp");
+    }
+
+    /**
+     * Sends the image to the app with the given package, or tells the user it is not installed.
+     */
+    public static void sendTo(ShareImageActivity activity, String packageName, String appName) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.setPackage("com.whatsapp");
+        intent.setPackage(packageName);
         intent.putExtra(Intent.EXTRA_STREAM, activity.imageUri);
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "WhatsApp is not installed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, appName + " is not installed", Toast.LENGTH_SHORT).show();
         }
     }
 }
