@@ -2051,8 +2051,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
 
             drawingView.onClickRedo();
         } else if (v.getId() == R.id.rel_no) {
-            shapeView.setVisibility(View.GONE);
-            slideUp(pattenBackgroundLayout);
+            finish();
 
         } else if (v.getId() == R.id.rel_yes) {
             // Snapshots the mask layout, writes it to the temp file, and masks the picked image

@@ -277,10 +277,9 @@ public class BackgroundPatternTest {
         assertEquals(saved[0].getPath(), PatterView.iconPath);
         assertEquals(shape.getWidth(), PuzzleViewActivity.patterView.iconBitmap.getWidth());
 
-        // No closes the shape view only; the editor stays.
+        // No closes the screen.
         pickShapePhoto(green);
         click(R.id.rel_no);
-        assertEquals(View.GONE, act.shapeView.getVisibility());
-        assertFalse(act.isFinishing());
+        assertTrue(act.isFinishing());
     }
 }
