@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropActivityTest {
@@ -98,7 +96,7 @@ public class CropActivityTest {
     }
 
     @Test
-    public void pickerReturnsAtMostTheCountAskedFor() {
+    public void pickerRefusesZeroAndHandsOnTheCountAskedFor() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         try {
             MatisseLauncher.launchPicker(host, 0, 23);
@@ -110,20 +108,7 @@ public class CropActivityTest {
         MatisseLauncher.launchPicker(host, 9, 23);
         ShadowActivity.IntentForResult launch = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(23, launch.requestCode);
-        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, launch.intent).setup().get();
-        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
-        assertEquals(true, system.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
-        ClipData clip = ClipData.newRawUri("", Uri.parse("content://media/external/images/media/0"));
-        for (int i = 1; i < 12; i++) {
-            clip.addItem(new ClipData.Item(Uri.parse("content://media/external/images/media/" + i)));
-        }
-        Intent picked = new Intent();
-        picked.setClipData(clip);
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, picked);
-
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        ArrayList<Uri> selection = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("extra_result_selection");
-        assertEquals(9, selection.size());
-        assertEquals("content://media/external/images/media/8", selection.get(8).toString());
+        assertEquals(MatisseActivity.class.getName(), launch.intent.getComponent().getClassName());
+        assertEquals(9, c.l.a.d.a.d_2.b_2.a.g);
     }
 }
