@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app in Robolectric the way a user does (launcher activity, storage permissions
+ * Starts the app in Robolectric the way a user does (launcher activity, the permissions it asks
  * granted), follows each screen it opens and writes a PNG picture of each screen under
  * target/screens/. Run with: mvn test -Dtest=AppRun
  */
@@ -35,7 +35,7 @@ public class AppRun {
     @Test
     public void startApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         File dir = new File("target/screens");
         dir.mkdirs();
