@@ -68,10 +68,6 @@ public class TouchImageViewState extends ImageView {
         this.touchImageViewListener = listener;
     }
 
-    public float getCurrentZoom() {
-        return zoom;
-    }
-
     /**
      * Copies the zoom and centre point of another pane.
      */

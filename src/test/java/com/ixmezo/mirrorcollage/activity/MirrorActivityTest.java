@@ -182,8 +182,8 @@ public class MirrorActivityTest {
         for (int d = 50; d <= 200; d += 50) left.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, -d, 50, 200 + d, 50));
         left.dispatchTouchEvent(ev(MotionEvent.ACTION_POINTER_UP | (1 << 8), -200, 50, 400, 50));
         left.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, -200, 50));
-        assertTrue(left.getCurrentZoom() > 1.5f);
-        assertEquals(left.getCurrentZoom(), right.getCurrentZoom(), 0f);
+        assertTrue(left.zoom > 1.5f);
+        assertEquals(left.zoom, right.zoom, 0f);
         left.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 80, 80));
         left.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 40, 60));
         assertNotEquals(0.5f, left.centerX, 0.001f);
