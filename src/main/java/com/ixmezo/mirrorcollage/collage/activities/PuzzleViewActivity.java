@@ -827,6 +827,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         drawingView.setLayoutParams(layoutParams2);
         FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(layoutParams2.width, layoutParams2.height);
         patterView.setLayoutParams(layoutParams3);
+        bgColorLayout.setLayoutParams(layoutParams3);
 
         params = new RelativeLayout.LayoutParams(layoutParams2.width, layoutParams2.height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -1434,10 +1435,11 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 iArr = new int[]{point.x, fitHeight};
             }
         }
-        // The puzzle, pattern and drawing views always get the same size, so their layers stay on
+        // The puzzle, pattern, drawing and colour layers always get the same size, so they stay on
         // top of each other.
         puzzleView.setLayoutParams(new FrameLayout.LayoutParams(iArr[0], iArr[1]));
         patterView.setLayoutParams(new FrameLayout.LayoutParams(iArr[0], iArr[1]));
+        bgColorLayout.setLayoutParams(new FrameLayout.LayoutParams(iArr[0], iArr[1]));
         drawingView.setLayoutParams(new FrameLayout.LayoutParams(iArr[0], iArr[1]));
         ConstraintSet cVar = new ConstraintSet();
         cVar.clone(wrapPuzzleView);

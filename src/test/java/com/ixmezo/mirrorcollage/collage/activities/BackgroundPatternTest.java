@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -223,7 +224,23 @@ public class BackgroundPatternTest {
         assertEquals(2, SelectionState.selectedColorPosition);
         tap(R.id.recycle_view_color, 4, 0);
         ColorPickerAdapter row = (ColorPickerAdapter) act.colorRecyclerView.getAdapter();
-        assertEquals((int) row.colors.get(4), bgColor(PuzzleViewActivity.bgColorLayout));
+        assertEquals((int) row.colors.get(4), onScreenBetweenTiles(p));
+        tap(R.id.rvConstraintTools, 0, 0);
+        click(R.id.tv_change_ratio);
+        tap(R.id.radioLayout, 1, 0);
+        assertEquals(pv.getWidth(), PuzzleViewActivity.bgColorLayout.getWidth());
+        assertEquals((int) row.colors.get(4), onScreenBetweenTiles(p));
+    }
+
+    /** The collage's pixel on its top edge, in the border that no piece covers, left of no tile. */
+    int onScreenBetweenTiles(PatterView p) {
+        Bitmap shot = Bitmap.createBitmap(act.saveView.getWidth(), act.saveView.getHeight(), Bitmap.Config.ARGB_8888);
+        act.saveView.draw(new Canvas(shot));
+        int x = shot.getWidth() / 2;
+        for (ScaledBitmap[] tileRow : p.tiles)
+            for (ScaledBitmap t : tileRow)
+                if (t.bounds != null && t.bounds.contains(x, 1)) x = t.bounds.right + 1;
+        return shot.getPixel(x, 1);
     }
 
     void pickShapePhoto(final File file) {
