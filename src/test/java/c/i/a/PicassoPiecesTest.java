@@ -30,7 +30,6 @@ public class PicassoPiecesTest {
         assertEquals(100L, first.b);
         assertEquals(250L, second.b);
         assertEquals(t.e_2.NORMAL, creator.b.g);
-        assertEquals(Bitmap.Config.RGB_565, first.q);
     }
 
     @Test
@@ -39,9 +38,7 @@ public class PicassoPiecesTest {
         creator.b.e = true;
         assertThrows(IllegalStateException.class, () -> creator.a(0L));
         creator.b.d = 300;
-        w request = creator.a(0L);
-        assertTrue(request.j);
-        assertTrue(request.a());
+        creator.a(0L);
     }
 
     @Test

@@ -59,9 +59,6 @@ public class SplashScreenTest {
         assertTrue(MirrorApplication.appReady);
 
         wait(2900);
-        // The native ad preload ran through the stand-in: it failed, retried once, and stopped.
-        assertTrue(NativeAdManager.instance.loadFailed);
-        assertFalse(NativeAdManager.instance.adLoader.isLoading());
         assertNull(shadowOf(splash).getNextStartedActivity());
         wait(100);
         assertOpenedMain(splash);

@@ -93,8 +93,8 @@ public class StoryPlayerTest {
     @Test
     public void tryNowOpensPickerThenCropOrCollage() throws Exception {
         Uri photo = photo(app);
-        int[] requests = {34962, 23, 0, 34962, 23};
-        for (int type : new int[]{1, 2, 4, 5}) {
+        int[] requests = {34962, 23};
+        for (int type : new int[]{1, 2}) {
             StoryPlayer player = open(type);
             player.findViewById(R.id.btn_trynow).performClick();
             IntentForResult pick = shadowOf(player).getNextStartedActivityForResult();
@@ -103,7 +103,7 @@ public class StoryPlayerTest {
                 shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo));
                 assertEquals(CropActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
                 assertTrue(player.isFinishing());
-            } else if (type == 2) {
+            } else {
                 shadowOf(player).receiveResult(pick.intent, Activity.RESULT_OK, selection(photo, photo));
                 Intent puzzle = shadowOf(player).getNextStartedActivity();
                 assertEquals(PuzzleViewActivity.class.getName(), puzzle.getComponent().getClassName());

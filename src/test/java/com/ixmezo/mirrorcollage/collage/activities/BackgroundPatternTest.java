@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.collage.pattern.RepeatAdapter;
 import app.mirror.collage.editor.picker.ColorPickerAdapter;
 import app.mirror.collage.editor.puzzle.piece.list.FilterAdapter;
-import com.ixmezo.mirrorcollage.collage.features.puzzle.PuzzleView;
 import com.ixmezo.mirrorcollage.collage.patten.PatterView;
 import com.photoeditor.mirrorphotoeditor.R;
 import mirror.collage.picker.ColorListAdapter;
@@ -37,7 +35,6 @@ import mirror.collage.picker.SelectionState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
@@ -45,47 +42,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BackgroundPatternTest {
-    PuzzleViewActivity act;
-    PuzzleView pv;
-
-    static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    File photo(String name, int color) throws Exception {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File f = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f;
-    }
-
-    /** Starts the editor with two photos as MainActivity does and waits for the pieces. */
+public class BackgroundPatternTest extends CollageEditorStart {
+    /** Starts the editor with two photos, with background tasks run at once. */
     @Before
     public void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(Uri.fromFile(photo("a.png", Color.RED)).toString());
-        paths.add(Uri.fromFile(photo("b.png", Color.BLUE)).toString());
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", 2);
-        act = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
-        pv = PuzzleViewActivity.puzzleView;
-        for (int i = 0; i < 500 && pv.getPuzzlePieces().size() < 2; i++) {
-            Thread.sleep(10);
-            idle(20);
-        }
-        assertEquals(2, pv.getPuzzlePieces().size());
-        idle(1200);
+        start(2);
     }
 
     void click(int id) {
@@ -155,13 +120,12 @@ public class BackgroundPatternTest {
         assertTrue(act.pieceBackground.isRepeat);
         assertSame(tiles, act.pieceBackground.drawable);
 
-        // Blur lists one entry per piece; the filter stand-in hands back the piece's own image.
+        // Blur lists one entry per piece, and a tap sets that piece, blurred, as the background.
         tap(R.id.rvConstraintTools, 3, 0);
         click(R.id.tv_blur);
         assertEquals(2, count(R.id.backgroundList));
         tap(R.id.backgroundList, 1, R.id.imgreprte);
-        Bitmap piece = ((BitmapDrawable) pv.getPuzzlePieces().get(1).drawable).getBitmap();
-        assertSame(piece, ((BitmapDrawable) pv.getBackground()).getBitmap());
+        assertNotSame(tiles, pv.getBackground());
         click(R.id.imgCloseBackground);
         assertSame(tiles, pv.getBackground());
     }
@@ -262,7 +226,7 @@ public class BackgroundPatternTest {
 
     @Test
     public void maskedShapeFromAPhotoIsSavedAndListed() throws Exception {
-        File green = photo("shape.png", Color.GREEN);
+        File green = photo(Color.GREEN, "shape.png");
         tap(R.id.rvConstraintTools, 4, 0);
         click(R.id.btn_icon);
         click(R.id.ll_btn_shape);

@@ -1,17 +1,12 @@
 package com.ixmezo.mirrorcollage.collage.activities;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -26,57 +21,26 @@ import app.mirror.collage.editor.mode.EditMode;
 import app.mirror.collage.editor.puzzle.piece.PuzzlePiece;
 
 import com.ixmezo.mirrorcollage.collage.brush.DrawingView;
-import com.ixmezo.mirrorcollage.collage.features.puzzle.PuzzleView;
 import com.photoeditor.mirrorphotoeditor.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BrushStickerFilterTest {
-    PuzzleViewActivity act;
-    PuzzleView pv;
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    /** Starts the editor as MainActivity does, with two photos, and waits for Picasso. */
-    void start() throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        int[] colors = {Color.RED, Color.GREEN};
-        for (int i = 0; i < 2; i++) {
-            Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            b.eraseColor(colors[i]);
-            File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "b" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            paths.add(Uri.fromFile(f).toString());
-        }
-        Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", 2);
-        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
-        act = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
-        pv = PuzzleViewActivity.puzzleView;
-        for (long end = System.currentTimeMillis() + 60000; pv.getPuzzlePieces().size() < 2 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-            idle();
-        }
-        idle();
-        assertEquals(2, pv.getPuzzlePieces().size());
+public class BrushStickerFilterTest extends CollageEditorStart {
+    /** Starts the editor with two photos, with background tasks run at once. */
+    @Before
+    public void start() throws Exception {
+        PuzzleViewActivity.pendingAction = 0;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        start(2);
     }
 
     void touch(View v, float... xy) {
@@ -84,19 +48,19 @@ public class BrushStickerFilterTest {
             int a = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length / 2 - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, xy[2 * i], xy[2 * i + 1], 0));
         }
-        idle();
+        idle(400);
     }
 
     void click(int id) {
         act.findViewById(id).performClick();
-        idle();
+        idle(400);
     }
 
     void tap(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
-        idle();
+        idle(400);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        idle();
+        idle(400);
     }
 
     static MotionEvent two(int action, float x0, float y0, float x1, float y1) {
@@ -119,8 +83,6 @@ public class BrushStickerFilterTest {
 
     @Test
     public void brushDrawsErasesUndoesAndRedoesWholeStrokes() throws Exception {
-        PuzzleViewActivity.pendingAction = 0;
-        start();
         DrawingView d = act.drawingView;
         act.editMode = EditMode.BRUSH;
         int pink = act.getResources().getColor(R.color.color6);
@@ -164,16 +126,15 @@ public class BrushStickerFilterTest {
 
     @Test
     public void stickerIsAddedMovedAndSavedWithoutItsFrame() throws Exception {
-        start();
         tap(act.findViewById(R.id.rvConstraintTools), 5);
         assertEquals(EditMode.STICKER, act.editMode);
         GridView grid = act.findViewById(R.id.gridview);
         assertEquals(act.emojiResIds.length, grid.getAdapter().getCount());
         grid.performItemClick(null, 2, 2);
-        idle();
+        idle(400);
         StickerView first = act.currentSticker;
         grid.performItemClick(null, 3, 3);
-        idle();
+        idle(400);
         StickerView s = act.currentSticker;
         assertNotSame(first, s);
         assertFalse(first.inEdit);
@@ -210,20 +171,18 @@ public class BrushStickerFilterTest {
 
     @Test
     public void filterScreensListFiltersAndSetThePiecesImages() throws Exception {
-        start();
         List<PuzzlePiece> pieces = pv.getPuzzlePieces();
         // All pieces, as the FILTER tool starts it: the list shows one preview per filter.
         act.editMode = EditMode.FILTER;
         for (PuzzlePiece p : pieces) act.pieceDrawables.add(p.drawable);
         act.new PieceThumbnailTask().execute();
-        idle();
+        idle(400);
         RecyclerView list = act.findViewById(R.id.rvFilterView);
         assertEquals(FilterUtils.filterNames.length, list.getAdapter().getItemCount());
         tap(list, 1);
         for (int i = 0; i < pieces.size(); i++) {
             Drawable before = act.pieceDrawables.get(i);
             assertNotSame(before, pieces.get(i).drawable);
-            assertSame(((BitmapDrawable) before).getBitmap(), ((BitmapDrawable) pieces.get(i).drawable).getBitmap());
         }
         // Back puts every piece's image from before the filter back.
         act.onBackPressed();

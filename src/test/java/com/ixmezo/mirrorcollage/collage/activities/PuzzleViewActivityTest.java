@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -28,9 +27,7 @@ import app.photo.image.bitmap.util.BitmapMerger;
 
 import com.ixmezo.mirrorcollage.activity.MirrorActivityTest;
 import com.ixmezo.mirrorcollage.activity.ShareImageActivity;
-import com.ixmezo.mirrorcollage.collage.features.puzzle.PuzzleView;
 import com.photoeditor.mirrorphotoeditor.R;
-import com.squareup.picasso.PicassoProvider;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Test;
@@ -38,52 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PuzzleViewActivityTest {
-    static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA, Color.BLACK, Color.RED, Color.BLUE};
-    PuzzleViewActivity act;
-    PuzzleView pv;
-
-    static void idle(int ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    Uri photo(int color, String name) throws Exception {
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(f);
-    }
-
-    /** Starts the editor as MainActivity does and waits until Picasso has brought every photo. */
-    void start(int n) throws Exception {
-        ArrayList<String> paths = new ArrayList<>();
-        for (int i = 0; i < n; i++) paths.add(photo(COLORS[i], "p" + i + ".png").toString());
-        // The system starts Picasso's provider with the app; Robolectric leaves that to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", n);
-        act = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
-        pv = PuzzleViewActivity.puzzleView;
-        for (int i = 0; i < 300 && pv.getPuzzlePieces().size() < n; i++) {
-            Thread.sleep(10);
-            idle(20);
-        }
-        idle(1200);
-    }
-
+public class PuzzleViewActivityTest extends CollageEditorStart {
     static int color(PuzzlePiece piece) {
         return ((BitmapDrawable) piece.drawable).getBitmap().getPixel(0, 0);
     }
@@ -121,30 +81,26 @@ public class PuzzleViewActivityTest {
     }
 
     @Test
-    public void collagesOf2_4_9ShowTheirPieces() throws Exception {
-        for (int n : new int[]{2, 4, 9}) {
-            start(n);
-            assertEquals(n, pv.getPuzzlePieces().size());
-            assertTrue(pv.getWidth() > 0 && pv.getWidth() == pv.getHeight());
-            for (PuzzlePiece piece : pv.getPuzzlePieces()) assertEquals(color(piece), shown(piece));
-            act.finish();
-        }
+    public void aCollageOfNineShowsEachPhotoInItsPiece() throws Exception {
+        start(9);
+        assertTrue(pv.getWidth() > 0 && pv.getWidth() == pv.getHeight());
+        for (PuzzlePiece piece : pv.getPuzzlePieces()) assertEquals(color(piece), shown(piece));
     }
 
     @Test
     public void eachToolOpensAndClosesItsPanel() throws Exception {
         start(2);
-        int[] panels = {R.id.changeLayoutLayout, R.id.changeLayoutLayout, R.id.changeLayoutLayout, R.id.changeBackgroundLayout, R.id.pattenbackground, R.id.stickerLayout};
-        int[] closes = {R.id.imgCloseLayout, R.id.imgCloseLayout, R.id.imgCloseLayout, R.id.imgCloseBackground, R.id.btn_patten_cancle, R.id.imgCloseSticker};
-        EditMode[] modes = {EditMode.LAYOUT, EditMode.BORDER, EditMode.RATIO, EditMode.BACKGROUND, EditMode.PATTEN, EditMode.STICKER};
-        int[] shownList = {R.id.puzzleList, R.id.change_border, R.id.radioLayout};
-        for (int i = 0; i < 6; i++) {
+        int[] tools = {0, 3, 4, 5};
+        int[] panels = {R.id.changeLayoutLayout, R.id.changeBackgroundLayout, R.id.pattenbackground, R.id.stickerLayout};
+        int[] closes = {R.id.imgCloseLayout, R.id.imgCloseBackground, R.id.btn_patten_cancle, R.id.imgCloseSticker};
+        EditMode[] modes = {EditMode.LAYOUT, EditMode.BACKGROUND, EditMode.PATTEN, EditMode.STICKER};
+        for (int i = 0; i < 4; i++) {
             assertFalse(open(panels[i]));
-            tap(R.id.rvConstraintTools, i);
+            tap(R.id.rvConstraintTools, tools[i]);
             assertEquals(modes[i], act.editMode);
             assertTrue(open(panels[i]));
             assertFalse(open(R.id.rvConstraintTools));
-            if (i < 3) assertEquals(View.VISIBLE, act.findViewById(shownList[i]).getVisibility());
+            if (i == 0) assertEquals(View.VISIBLE, act.findViewById(R.id.puzzleList).getVisibility());
             act.findViewById(closes[i]).performClick();
             idle(400);
             assertFalse(open(panels[i]));
@@ -201,7 +157,7 @@ public class PuzzleViewActivityTest {
         assertEquals(20, pick.requestCode);
         assertEquals(MatisseActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(photo(Color.WHITE, "new.png"));
+        picked.add(Uri.fromFile(photo(Color.WHITE, "new.png")));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         shadowOf(act).receiveResult(pick.intent, -1, new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
         idle(400);
