@@ -53,11 +53,6 @@ public class BackgroundPatternTest extends CollageEditorStart {
         start(2);
     }
 
-    void click(int id) {
-        act.findViewById(id).performClick();
-        idle(400);
-    }
-
     /** Taps row position of a list, on the view of the row that holds the listener. */
     void tap(int listId, int position, int viewId) {
         RecyclerView rv = act.findViewById(listId);

@@ -51,11 +51,6 @@ public class BrushStickerFilterTest extends CollageEditorStart {
         idle(400);
     }
 
-    void click(int id) {
-        act.findViewById(id).performClick();
-        idle(400);
-    }
-
     void tap(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         idle(400);

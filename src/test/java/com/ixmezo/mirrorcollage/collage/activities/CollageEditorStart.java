@@ -40,6 +40,11 @@ public abstract class CollageEditorStart {
         return f;
     }
 
+    void click(int id) {
+        act.findViewById(id).performClick();
+        idle(400);
+    }
+
     /** Starts the editor with n photos and waits until Picasso has brought every one. */
     void start(int n) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
