@@ -104,13 +104,16 @@ public class MatisseLauncher {
     }
 
     /**
-     * Returns the cached chooser when present, so the activity passed on later calls is ignored.
+     * Returns the cached chooser when present. It keeps the application context, not the activity,
+     * so it holds no screen after that screen is gone; tryOpen and handleActivityResult take the
+     * calling activity.
      */
     public static e_2 getMatisse(Activity activity) {
         if (matisseInstance != null) {
             return matisseInstance;
         }
         e_2.b_2 builder = new e_2.b_2(activity);
+        builder.a = activity.getApplicationContext();
         h.a.a.c_2 chooserType = h.a.a.c_2.CAMERA_AND_GALLERY;
         String chooserTitle = "Pick media";
         String folderName = "BlendImageSelect";

@@ -34,9 +34,15 @@ public class AdManager {
     public boolean loadRetried = false;
 
     /**
-     * Clears the container and fills it with an adaptive banner as wide as the screen.
+     * Clears the container, destroying a banner left in it, and fills it with an adaptive banner
+     * as wide as the screen.
      */
     public void loadBannerAd(Activity activity, LinearLayout adContainer, String adUnitId) {
+        for (int i = 0; i < adContainer.getChildCount(); i++) {
+            if (adContainer.getChildAt(i) instanceof AdView) {
+                ((AdView) adContainer.getChildAt(i)).destroy();
+            }
+        }
         adContainer.removeAllViews();
         AdView adView = new AdView(activity);
         adView.setAdUnitId(adUnitId);

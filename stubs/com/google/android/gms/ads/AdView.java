@@ -38,4 +38,9 @@ public class AdView extends FrameLayout {
             }
         });
     }
+
+    /** A destroyed banner reports nothing more. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -16,7 +16,7 @@ import com.ixmezo.mirrorcollage.until.TouchImageViewState;
  * so the pair reads as a mirror image.
  */
 public class SideBySideCollageFragment extends Fragment {
-    public static TouchImageViewState topView;
+    public TouchImageViewState topView;
     public TouchImageViewState bottomView;
     public Bitmap bitmap;
 

@@ -70,9 +70,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * Shows the current title, fades it in, then reschedules itself every 2000 ms for as long as
-     * the process lives; nothing cancels the posted runnable, so it keeps running after the
-     * activity finishes.
+     * Shows the current title, fades it in, then reschedules itself every 2000 ms until the
+     * activity is destroyed.
      */
     public final void cycleStoryTitle() {
         storyTitle.setText(storyTitles[storyTitleIndex]);
@@ -82,6 +81,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 // The index runs 0..storyTitleCount inclusive, so storyTitleCount must equal
                 // storyTitles.length - 1; a larger count would index past the array on the next
                 // cycle.
@@ -417,6 +419,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 // The index runs 0..storyIconCount inclusive, so storyIconCount must equal
                 // storyIcons.length - 1; with 4 icons and a count of 3 the order is 0,1,2,3 then
                 // back to 0.

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -332,18 +333,16 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
                     if (!fileimg.exists()) {
                         fileimg.createNewFile();
                     }
-                    FileOutputStream fos = null;
-                    fos = new FileOutputStream(fileimg);
-
-                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(fileimg)) {
+                        finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    }
                     imageUri = Uri.fromFile(fileimg);
                 }
                 // Asks the media scanner to index the new image so it shows up in the gallery.
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(imageUri);
                 sendBroadcast(mediaScanIntent);
-
+                return filename;
 
             } catch (Exception err) {
                 err.printStackTrace();
@@ -351,6 +350,10 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             return null;
         }
 
+        /**
+         * imagePath is null when the save failed; then the user is told so, and neither the ad nor
+         * the share screen follows.
+         */
         @Override
         public void onPostExecute(String imagePath) {
             // Skips the UI work if the activity is closing while the save runs in the background.
@@ -360,8 +363,11 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
                 // save has finished, since finalBitmap is that cache.
                 mainLayout.setDrawingCacheEnabled(false);
 
-                InterstitialAdManager.getInstance().showAd(MirrorActivity.this, new SaveSuccessListener(this));
-
+                if (imagePath == null) {
+                    Toast.makeText(MirrorActivity.this, "Save failed!", Toast.LENGTH_SHORT).show();
+                } else {
+                    InterstitialAdManager.getInstance().showAd(MirrorActivity.this, new SaveSuccessListener(this));
+                }
             }
         }
     }

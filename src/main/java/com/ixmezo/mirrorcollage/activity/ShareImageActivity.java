@@ -178,6 +178,13 @@ public class ShareImageActivity extends Activity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The ad manager outlives this screen, so its listener must not keep the screen.
+        NativeAdManager.instance.listener = null;
+        super.onDestroy();
+    }
+
     /**
      * Saves bitmapImage again as a new PNG in DCIM/Mirror and updates MirrorActivity.imageUri
      * instead of this activity's own imageUri.
@@ -214,17 +221,15 @@ public class ShareImageActivity extends Activity {
                     if (!fileimg.exists()) {
                         fileimg.createNewFile();
                     }
-                    FileOutputStream fos = null;
-                    fos = new FileOutputStream(fileimg);
-
-                    bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(fileimg)) {
+                        bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    }
                     MirrorActivity.imageUri = Uri.fromFile(fileimg);
                 }
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 mediaScanIntent.setData(MirrorActivity.imageUri);
                 sendBroadcast(mediaScanIntent);
-
+                return filename;
 
             } catch (Exception err) {
                 err.printStackTrace();
@@ -232,17 +237,20 @@ public class ShareImageActivity extends Activity {
             return null;
         }
 
+        /**
+         * imagePath is null when the save failed, for example when the image could not be loaded.
+         */
         @Override
         public void onPostExecute(String imagePath) {
             if (!isFinishing()) {
-                Toast.makeText(ShareImageActivity.this, "Save successfully!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(ShareImageActivity.this, imagePath != null ? "Save successfully!" : "Save failed!", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     /**
-     * Same MediaStore save as in MirrorActivity: a failed write deletes the half-made row and then
-     * rethrows.
+     * Same MediaStore save as in MirrorActivity: a failed write, or a missing bitmap, deletes the
+     * half-made row and then rethrows.
      */
     public static Uri saveImageToGallery(ShareImageActivity shareImageActivity, Context context, Bitmap finalBitmap, Bitmap.CompressFormat jpeg, String jpg, String filename) throws IOException {
         Objects.requireNonNull(shareImageActivity);
@@ -261,7 +269,7 @@ public class ShareImageActivity extends Activity {
             relativePath = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             fos = resolver.openOutputStream(relativePath);
             finalBitmap.compress(jpeg, 100, fos);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             // remove the incomplete entry before rethrowing
             if (relativePath != null) {
                 resolver.delete(relativePath, null, null);

@@ -30,7 +30,7 @@ public class SplashScreen extends AppCompatActivity {
 
     /**
      * If the delay runs out while the activity is paused, pendingStart is set so the start happens
-     * in onResume and not in the background.
+     * in the next onResume, once, and not in the background.
      */
     public boolean pendingStart = false;
     public boolean paused = false;
@@ -84,6 +84,7 @@ public class SplashScreen extends AppCompatActivity {
     public void onResume() {
         paused = false;
         if (pendingStart) {
+            pendingStart = false;
             startMainActivity();
         }
         super.onResume();

@@ -46,7 +46,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
     public StoryPlayerProgressView progressView;
     public ArrayList<StoryItem> stories;
     public ImageView storyImageView;
-    public static RelativeLayout adLayout;
+    public RelativeLayout adLayout;
     public CircleImageView profileImageView;
     public TextView userNameView;
     public StoryLoader storyLoader;
@@ -209,8 +209,6 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
         progressView.setSingleStoryDisplayTime(4000);
         storyImageView = (ImageView) findViewById(R.id.storyImage);
         profileImageView = (CircleImageView) findViewById(R.id.story_dp);
-        // adLayout is static, so it keeps pointing at this activity's view after the activity is
-        // gone, until another instance replaces it.
         adLayout = (RelativeLayout) findViewById(R.id.ad_rl);
         storyLoader = new StoryLoader(this);
 

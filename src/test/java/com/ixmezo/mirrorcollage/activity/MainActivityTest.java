@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import java.util.Arrays;
 public class MainActivityTest {
     static final String CAMERA = "android.permission.CAMERA";
     Application app;
+    ActivityController<MainActivity> controller;
     MainActivity activity;
 
     @Before
@@ -52,7 +54,8 @@ public class MainActivityTest {
         idle(6000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        activity = controller.get();
     }
 
     public static void idle(long ms) {
@@ -90,6 +93,12 @@ public class MainActivityTest {
             assertEquals(titles[i], title.getText().toString());
             assertEquals(icons[i], shadowOf(activity.storyImage.getDrawable()).getCreatedFromResId());
         }
+        // Both cycles end with the screen.
+        controller.pause().stop().destroy();
+        int icon = activity.storyIconIndex, text = activity.storyTitleIndex;
+        idle(4000);
+        assertEquals(icon, activity.storyIconIndex);
+        assertEquals(text, activity.storyTitleIndex);
     }
 
     @Test

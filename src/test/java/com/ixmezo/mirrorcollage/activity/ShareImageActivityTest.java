@@ -97,6 +97,11 @@ public class ShareImageActivityTest {
         byte[] out = png.toByteArray();
         assertEquals(activity.bitmapImage.getWidth(), BitmapFactory.decodeByteArray(out, 0, out.length).getWidth());
         assertEquals("Save successfully!", ShadowToast.getTextOfLatestToast());
+
+        // With no image loaded nothing is saved, and the user is told so.
+        MirrorActivity.mode = 0;
+        click(start(), R.id.btn_download);
+        assertEquals("Save failed!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -93,5 +93,8 @@ public class SplashScreenTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         controller.resume();
         assertOpenedMain(splash);
+        // The start happened; coming back once more starts nothing again.
+        controller.pause().resume();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
