@@ -24,4 +24,9 @@ public class CGEImageHandler {
     public Bitmap getResultBitmap() {
         return bitmap;
     }
+
+    /** Lets go of the image; the result already handed out stays usable. */
+    public void release() {
+        bitmap = null;
+    }
 }

@@ -220,7 +220,7 @@ public class StickerView extends RelativeLayout {
         if (this.locked) {
             return super.onTouchEvent(motionEvent);
         }
-        int action = motionEvent.getAction();
+        int action = motionEvent.getActionMasked();
         // Every gesture starts in drag mode.
         if (action == MotionEvent.ACTION_DOWN) {
             this.currentMode = 1;
@@ -282,8 +282,9 @@ public class StickerView extends RelativeLayout {
                 this.lastMoveX = motionEvent.getX();
                 this.lastMoveY = motionEvent.getY();
                 if (this.handlingSticker != null) {
-                    // Starts from the matrix captured on down.
+                    // Starts from the matrix captured on down, moved by the finger's offset since.
                     this.moveMatrix.set(this.downMatrix);
+                    this.moveMatrix.postTranslate(motionEvent.getX() - this.downX, motionEvent.getY() - this.downY);
                     this.handlingSticker.matrix.set(this.moveMatrix);
                     if (this.constrained) {
                         // Keeps the sticker's center inside the view.

@@ -43,6 +43,7 @@ public class BlurTask extends AsyncTask {
         handler.setFilterWithConfig(MessageFormat.format("@blur lerp {0}", "0.5"));
         handler.processFilters();
         drawCacheBitmap = handler.getResultBitmap();
+        handler.release();
         glHelper.c();
 
         return drawCacheBitmap;

@@ -13,8 +13,8 @@ public class PermissionActivity extends AppCompatActivity {
         if (requestCode == 52) {
             // Only the first permission is reported. A grant result of 0 equals
             // PackageManager.PERMISSION_GRANTED, so any other value counts as denied. Empty
-            // arrays, as from a cancelled request, throw here.
-            onPermissionResult(grantResults[0] == 0, permissions[0]);
+            // arrays, as from a cancelled request, count as denied, with no permission name.
+            onPermissionResult(grantResults.length > 0 && grantResults[0] == 0, permissions.length > 0 ? permissions[0] : null);
         }
     }
 

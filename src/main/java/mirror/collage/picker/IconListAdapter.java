@@ -79,8 +79,15 @@ public class IconListAdapter extends RecyclerView.Adapter {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The stream is decoded on every bind and never closed here.
+        // The stream is decoded on every bind, then closed.
         Bitmap bitmap = BitmapFactory.decodeStream(is);
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         holder.iconImage.setImageBitmap(bitmap);
         holder.iconImage.setOnClickListener(new IconClickListener(this, position));

@@ -26,6 +26,7 @@ public class FilterUtils {
         handler.setFilterWithConfig(config);
         handler.processFilters();
         Bitmap result = handler.getResultBitmap();
+        handler.release();
         glHelper.c();
         return result;
     }

@@ -115,7 +115,6 @@ import lib.image.picker.PickedImage;
 import lib.image.picker.PickerContext;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -316,6 +315,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         // Loads no more images than the starting layout has areas. Any extra picked paths are not
         // loaded here.
         final int count = Math.min(this.imagePaths.size(), this.puzzleLayoutType.getAreaCount());
+        final int[] failed = {0};
         for (int i = 0; i < count; i++) {
             // Picasso holds Targets only weakly, so each one is kept in pendingTargets until its
             // bitmap arrives. Without that it could be collected before it fires.
@@ -323,10 +323,10 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     loadedBitmaps.add(bitmap);
-                    // Pieces are added only once every requested bitmap has arrived, in the order
-                    // they finished, not the order of the paths. A single failed load leaves the
-                    // count short, and no pieces are added.
-                    if (loadedBitmaps.size() == count) {
+                    // Pieces are added only once every requested bitmap has arrived or failed, in
+                    // the order they finished, not the order of the paths. A failed load gives no
+                    // piece.
+                    if (loadedBitmaps.size() + failed[0] == count) {
                         puzzleView.addPieces(loadedBitmaps);
                     }
                     pendingTargets.remove(this);
@@ -335,6 +335,11 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
 
                 @Override
                 public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                    failed[0]++;
+                    if (loadedBitmaps.size() + failed[0] == count) {
+                        puzzleView.addPieces(loadedBitmaps);
+                    }
+                    pendingTargets.remove(this);
                 }
 
                 @Override
@@ -798,7 +803,9 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         brushStrokeSeekBar.setProgress(30);
 
         brushEraseSeekBar.setOnSeekBarChangeListener(new EraseSeekListener(this));
-        brushStrokeSeekBar.setProgress(30);
+        brushEraseSeekBar.setProgress(30);
+        // The eraser button restores eraseStroke, so it starts at the bar's size.
+        eraseStroke = 30;
 
         drawColorList = (RecyclerView) findViewById(R.id.recycle_drawcolor);
         drawColorAdapter = new ColorAdapter(this, new ColorSelectListener(this));
@@ -1571,29 +1578,37 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                     }
                     if (!imagePathDir.exists())
                         imagePathDir.createNewFile();
-                    FileOutputStream fos = new FileOutputStream(imagePathDir);
-                    drawingCacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(imagePathDir)) {
+                        drawingCacheBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    }
                     imageUri = Uri.fromFile(imagePathDir);
                 }
                 /* Ask the media scanner to index the saved image */
                 final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 intent.setData(imageUri);
                 sendBroadcast(intent);
-
+                return filename;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
         }
 
+        /**
+         * l is null when the save failed; then the user is told so, and neither the ad nor the
+         * share screen follows.
+         */
         @Override
         public void onPostExecute(String l) {
             // The save view's drawing cache is held until the save ends and is only released while
             // the activity is still alive.
             if (!isFinishing()) {
                 saveView.setDrawingCacheEnabled(false);
-                InterstitialAdManager.getInstance().showAd(PuzzleViewActivity.this, new SaveAdCallback(this));
+                if (l == null) {
+                    Toast.makeText(PuzzleViewActivity.this, "Save failed!", Toast.LENGTH_SHORT).show();
+                } else {
+                    InterstitialAdManager.getInstance().showAd(PuzzleViewActivity.this, new SaveAdCallback(this));
+                }
             }
         }
     }
@@ -1731,7 +1746,10 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             try {
                 Uri uri = params[0];
                 Bitmap bitmap0 = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                ExifInterface exif = new ExifInterface(getContentResolver().openInputStream(uri));
+                ExifInterface exif;
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    exif = new ExifInterface(in);
+                }
                 // Applies the EXIF orientation before scaling, so width and height are the values
                 // as shown.
                 Bitmap bitmap = BitmapMerger.rotateBitmap(bitmap0, exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL));
@@ -2059,15 +2077,15 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             // Snapshots the mask layout, writes it to the temp file, and masks the picked image
             // with it.
             saveProgressBar.setVisibility(View.VISIBLE);
-            maskImageView.setAlpha(2000);
+            maskImageView.setAlpha(255);
             mainImageView.setVisibility(View.VISIBLE);
 
             Bitmap bitmap3 = Bitmap.createBitmap(maskLayout.getWidth(), maskLayout.getHeight(), Bitmap.Config.ARGB_8888);
             maskLayout.draw(new Canvas(bitmap3));
 
-            try {
-                bitmap3.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(tempImageFile));
-            } catch (FileNotFoundException e) {
+            try (FileOutputStream out = new FileOutputStream(tempImageFile)) {
+                bitmap3.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 
@@ -2128,8 +2146,8 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             int imgHeight = b.getHeight();
             int imgWidth = b.getWidth();
 
-            int smallX = 0;
-            for (int i = 0; i < imgWidth && smallX == 0; i++) {
+            int smallX = -1;
+            for (int i = 0; i < imgWidth && smallX == -1; i++) {
                 for (int j = 0; j < imgHeight; j++) {
                     if (b.getPixel(i, j) != 0) {
                         smallX = i;
@@ -2138,8 +2156,8 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 }
             }
 
-            int largeX = 0;
-            for (int i = imgWidth - 1; i >= 0 && largeX == 0; i--) {
+            int largeX = -1;
+            for (int i = imgWidth - 1; i >= 0 && largeX == -1; i--) {
                 for (int j = 0; j < imgHeight; j++) {
                     if (b.getPixel(i, j) != 0) {
                         largeX = i;
@@ -2148,8 +2166,8 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 }
             }
 
-            int smallY = 0;
-            for (int i = 0; i < imgHeight && smallY == 0; i++) {
+            int smallY = -1;
+            for (int i = 0; i < imgHeight && smallY == -1; i++) {
                 for (int j = 0; j < imgWidth; j++) {
                     if (b.getPixel(j, i) != 0) {
                         smallY = i;
@@ -2158,8 +2176,8 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 }
             }
 
-            int largeY = 0;
-            for (int i = imgHeight - 1; i >= 0 && largeY == 0; i--) {
+            int largeY = -1;
+            for (int i = imgHeight - 1; i >= 0 && largeY == -1; i--) {
                 for (int j = 0; j < imgWidth; j++) {
                     if (b.getPixel(j, i) != 0) {
                         largeY = i;
@@ -2167,10 +2185,14 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                     }
                 }
             }
+            // -1 means no visible pixel was found; then the image is kept whole.
+            if (smallX == -1) {
+                return b;
+            }
             // For a 100x100 bitmap with pixels in columns 10..89 and rows 20..79, the scans give
-            // smallX 10, largeX 89, smallY 20 and largeY 79. The crop is then 79x59, starting at
+            // smallX 10, largeX 89, smallY 20 and largeY 79. The crop is then 80x60, starting at
             // (10,20).
-            return Bitmap.createBitmap(b, smallX, smallY, largeX - smallX, largeY - smallY);
+            return Bitmap.createBitmap(b, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
         }
 
         @Override
@@ -2193,13 +2215,11 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
 
             Log.e("file2", "" + filename);
 
-            MediaScannerConnection.scanFile(PuzzleViewActivity.this, new String[0], null,
-                    new ScanCompletedListener(PuzzleViewActivity.this));
-            try {
-                FileOutputStream out = new FileOutputStream(file2);
+            try (FileOutputStream out = new FileOutputStream(file2)) {
                 savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
-                out.close();
+                MediaScannerConnection.scanFile(PuzzleViewActivity.this, new String[]{file2.getAbsolutePath()}, null,
+                        new ScanCompletedListener(PuzzleViewActivity.this));
 
                 patterView.setPathIcon(Uri.fromFile(file2));
                 shapeView.setVisibility(View.GONE);
@@ -2212,10 +2232,10 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 SelectionState.selectedIconPosition = -1;
                 iconAdapter.notifyDataSetChanged();
                 saveProgressBar.setVisibility(View.GONE);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                saveProgressBar.setVisibility(View.GONE);
+                Toast.makeText(PuzzleViewActivity.this, "Save failed!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -2261,6 +2281,13 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
 
             // If the asset could not be opened, ims stays null.
             holder.image.setImageBitmap(BitmapFactory.decodeStream(ims));
+            if (ims != null) {
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             holder.image.setOnClickListener(new ShapeItemClickListener(this, holder));
         }
 

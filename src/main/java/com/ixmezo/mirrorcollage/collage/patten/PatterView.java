@@ -118,8 +118,9 @@ public class PatterView extends View {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Layout runs on attach; every later change to scale, padding or pattern type calls
-        // layoutTiles again so positions follow the new step.
+        // Layout runs on attach and again after each measure, once the centre is known; every
+        // later change to scale, padding or pattern type calls layoutTiles again so positions
+        // follow the new step.
         layoutTiles();
     }
 
@@ -160,10 +161,10 @@ public class PatterView extends View {
 
         measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // Centre is taken from the measure specs, so layoutTiles must run after measuring for
-        // tiles to centre on the view.
+        // Centre is taken from the measure specs, so the tiles are laid out again around it.
         centerX =  measuredWidth / 2;
         centerY = measuredHeight / 2;
+        layoutTiles();
 
     }
 
@@ -241,17 +242,15 @@ public class PatterView extends View {
     public void setPathShape(String filePathShape) {
         iconPath = filePathShape;
         Bitmap bitmap = null;
-        try {
-            File f = new File(iconPath);
+        try (FileInputStream in = new FileInputStream(new File(iconPath))) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // No fallback here: when decoding fails, iconBitmap becomes null and that null is passed
-        // on to createMirror and to every tile.
-        iconBitmap = bitmap;
+        // As in setPathIcon, a file that cannot be read gives the bundled default icon.
+        iconBitmap = bitmap != null ? bitmap : BitmapMerger.loadAssetBitmap(getContext(), "icon/01.png");
         mirroredBitmap = BitmapMerger.createMirror(iconBitmap, true, false);
         for (int iy = 0; iy < 20; iy++) {
             for (int ix = 0; ix < 31; ix++) {

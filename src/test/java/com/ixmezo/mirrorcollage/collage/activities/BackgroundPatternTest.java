@@ -164,6 +164,9 @@ public class BackgroundPatternTest extends CollageEditorStart {
     public void iconAndColoursCanBeChosen() {
         tap(R.id.rvConstraintTools, 4, 0);
         PatterView p = PuzzleViewActivity.patterView;
+        // The grid's middle tile sits at the pattern's centre.
+        ScaledBitmap middle = p.tiles[10][15];
+        assertEquals(p.getWidth() / 2, middle.offsetX + middle.width / 2, 1);
         click(R.id.btn_icon);
         assertEquals(20, count(R.id.recycle_view_icon));
         Bitmap before = p.iconBitmap;
@@ -244,7 +247,7 @@ public class BackgroundPatternTest extends CollageEditorStart {
         assertTrue(shape.getWidth() < act.maskLayout.getWidth());
         assertEquals(0, Color.alpha(shape.getPixel(0, 0)));
         int inside = shape.getPixel(shape.getWidth() / 2, shape.getHeight() * 3 / 4);
-        assertTrue(Color.alpha(inside) > 0 && Color.green(inside) > 200 && Color.red(inside) < 50);
+        assertTrue(Color.alpha(inside) == 255 && Color.green(inside) > 200 && Color.red(inside) < 50);
         assertEquals(View.GONE, act.shapeView.getVisibility());
         assertEquals(1, count(R.id.savestatus));
         assertEquals(saved[0].getPath(), act.savedImageItems.get(0).path);
@@ -252,6 +255,10 @@ public class BackgroundPatternTest extends CollageEditorStart {
         tap(R.id.savestatus, 0, R.id.savedimage);
         assertEquals(saved[0].getPath(), PatterView.iconPath);
         assertEquals(shape.getWidth(), PuzzleViewActivity.patterView.iconBitmap.getWidth());
+        // A saved shape whose file is gone gives the default icon.
+        assertTrue(saved[0].delete());
+        tap(R.id.savestatus, 0, R.id.savedimage);
+        assertNotNull(PuzzleViewActivity.patterView.iconBitmap);
 
         // No closes the screen.
         pickShapePhoto(green);

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** What the collage editor's tests share: photos, and the editor started as MainActivity does. */
 public abstract class CollageEditorStart {
@@ -45,13 +46,17 @@ public abstract class CollageEditorStart {
         idle(400);
     }
 
-    /** Starts the editor with n photos and waits until Picasso has brought every one. */
-    void start(int n) throws Exception {
+    /**
+     * Starts the editor with n photos, then the unreadable paths, and waits until Picasso has
+     * brought every photo.
+     */
+    void start(int n, String... unreadable) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) paths.add(Uri.fromFile(photo(COLORS[i], "p" + i + ".png")).toString());
+        paths.addAll(Arrays.asList(unreadable));
         // The system starts Picasso's provider with the app; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", n);
+        Intent intent = new Intent().putStringArrayListExtra("KEY_DATA_RESULT", paths).putExtra("selectedCount", paths.size());
         act = Robolectric.buildActivity(PuzzleViewActivity.class, intent).setup().get();
         pv = PuzzleViewActivity.puzzleView;
         for (long end = System.currentTimeMillis() + 60000; pv.getPuzzlePieces().size() < n && System.currentTimeMillis() < end; ) {

@@ -88,6 +88,14 @@ public class PuzzleViewActivityTest extends CollageEditorStart {
     }
 
     @Test
+    public void aPhotoThatCannotBeLoadedIsLeftOutAndTheOthersShow() throws Exception {
+        start(2, Uri.fromFile(new File("/nowhere/gone.png")).toString());
+        assertEquals(3, pv.getPuzzleLayout().getAreaCount());
+        // A permission request that was cancelled comes back with empty results.
+        act.onRequestPermissionsResult(52, new String[0], new int[0]);
+    }
+
+    @Test
     public void eachToolOpensAndClosesItsPanel() throws Exception {
         start(2);
         int[] tools = {0, 3, 4, 5};
