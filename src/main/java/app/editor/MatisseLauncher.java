@@ -3,16 +3,16 @@ package app.editor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.d.a.d_2;
-
 import com.photoeditor.mirrorphotoeditor.R;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 import com.zhihu.matisse.ui.MatisseActivity;
-
-import h.a.a.e_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,12 +20,15 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.EnumSet;
 
+import pl.aprilapps.easyphotopicker.ChooserType;
+import pl.aprilapps.easyphotopicker.EasyImage;
+
 /**
  * Static helpers that configure and start the image picker and cache a single chooser instance.
  */
 public class MatisseLauncher {
 
-    public static e_2 matisseInstance;
+    public static EasyImage easyImage;
     public static Dialog dialog;
     public static Bitmap cachedBitmap;
 
@@ -55,39 +58,39 @@ public class MatisseLauncher {
         // The fragment reference is always empty here, so the activity starts the picker.
         WeakReference<? extends Fragment> maFragment = new WeakReference<>(null);
 
-        EnumSet<c.l.a.a_2> mimeType = EnumSet.of(c.l.a.a_2.JPEG, c.l.a.a_2.PNG, c.l.a.a_2.BMP, c.l.a.a_2.WEBP);
+        EnumSet<MimeType> mimeType = EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP);
         // reset the shared selection settings to their defaults, then apply this picker's options
-        d_2 selection = d_2.b_2.a;
-        selection.a = null;
-        selection.b = true;
-        selection.c_4 = false;
-        selection.d = R.style.Matisse_Zhihu;
-        selection.e = 0;
-        selection.f = false;
-        selection.g = 1;
-        selection.h = false;
-        selection.i = 3;
-        selection.j = 0.5f;
-        selection.k = new c.l.a.c.a.a_2();
-        selection.l = true;
-        selection.a = mimeType;
-        selection.b = false;
-        selection.e = -1;
-        selection.f = true;
-        selection.h = false;
+        SelectionSpec selection = SelectionSpec.InstanceHolder.INSTANCE;
+        selection.mimeTypeSet = null;
+        selection.mediaTypeExclusive = true;
+        selection.showSingleMediaType = false;
+        selection.themeId = R.style.Matisse_Zhihu;
+        selection.orientation = 0;
+        selection.countable = false;
+        selection.maxSelectable = 1;
+        selection.capture = false;
+        selection.spanCount = 3;
+        selection.thumbnailScale = 0.5f;
+        selection.imageEngine = new GlideEngine();
+        selection.hasInited = true;
+        selection.mimeTypeSet = mimeType;
+        selection.mediaTypeExclusive = false;
+        selection.orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        selection.countable = true;
+        selection.capture = false;
         // The check runs after the reset, so a rejected call still leaves the shared settings
         // partly rewritten.
         if (maxSelectable < 1) {
             throw new IllegalArgumentException("maxSelectable must be greater than or equal to one");
         }
-        // Later assignments override the defaults above, for example e goes from 0 to -1 to 1 and
-        // j from 0.5 to 0.85.
-        selection.g = maxSelectable;
-        selection.e = 1;
-        selection.j = 0.85f;
-        selection.k = new c.l.a.c.a.a_2();
-        selection.m = PassThroughPolicy.INSTANCE;
-        selection.c_4 = true;
+        // Later assignments override the defaults above, for example orientation goes from 0 to
+        // unspecified to portrait and thumbnailScale from 0.5 to 0.85.
+        selection.maxSelectable = maxSelectable;
+        selection.orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        selection.thumbnailScale = 0.85f;
+        selection.imageEngine = new GlideEngine();
+        selection.onSelectedListener = PassThroughPolicy.INSTANCE;
+        selection.showSingleMediaType = true;
 
         Activity ac = maActivity.get();
         // If the activity has already been collected, nothing is launched and the request code
@@ -108,28 +111,29 @@ public class MatisseLauncher {
      * so it holds no screen after that screen is gone; tryOpen and handleActivityResult take the
      * calling activity.
      */
-    public static e_2 getMatisse(Activity activity) {
-        if (matisseInstance != null) {
-            return matisseInstance;
+    public static EasyImage getEasyImage(Activity activity) {
+        if (easyImage != null) {
+            return easyImage;
         }
-        e_2.b_2 builder = new e_2.b_2(activity);
-        builder.a = activity.getApplicationContext();
-        h.a.a.c_2 chooserType = h.a.a.c_2.CAMERA_AND_GALLERY;
+        EasyImage.Builder builder = new EasyImage.Builder(activity);
+        builder.context = activity.getApplicationContext();
+        ChooserType chooserType = ChooserType.CAMERA_AND_GALLERY;
         String chooserTitle = "Pick media";
         String folderName = "BlendImageSelect";
         boolean showGalleryAsFolder = false;
 
         // Each argument is checked for null before it is stored on the builder.
         Intrinsics.checkNotNullParameter(chooserTitle, "chooserTitle");
-        builder.b = chooserTitle;
-        builder.f = false;
+        builder.chooserTitle = chooserTitle;
+        builder.allowMultiple = false;
         Intrinsics.checkNotNullParameter(chooserType, "chooserType");
-        builder.e_3 = chooserType;
+        builder.chooserType = chooserType;
         Intrinsics.checkNotNullParameter(folderName, "folderName");
-        builder.c = folderName;
-        builder.d = showGalleryAsFolder;
-        matisseInstance = new e_2(builder.a, builder.b, builder.c, builder.d, builder.e_3,
-                builder.f, builder.g, null);
-        return matisseInstance;
+        builder.folderName = folderName;
+        builder.showGalleryAsFolder = showGalleryAsFolder;
+        easyImage = new EasyImage(builder.context, builder.chooserTitle, builder.folderName,
+                builder.showGalleryAsFolder, builder.chooserType, builder.allowMultiple,
+                builder.copyImagesToPublicGalleryFolder, null);
+        return easyImage;
     }
 }

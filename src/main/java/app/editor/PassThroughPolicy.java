@@ -3,6 +3,6 @@ package app.editor;
 /**
  * Shared singleton; holds no state, so one instance serves every picker launch.
  */
-public final class PassThroughPolicy implements c.l.a.e.a_2 {
+public final class PassThroughPolicy implements com.zhihu.matisse.listener.OnSelectedListener {
     public static final PassThroughPolicy INSTANCE = new PassThroughPolicy();
 }

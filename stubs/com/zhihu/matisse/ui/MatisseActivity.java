@@ -7,13 +7,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import c.l.a.d.a.d_2;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import java.util.ArrayList;
 
 /**
  * Stands in for the Matisse picker screen. It asks the system for images of the mime types in the
- * shared selection settings (c.l.a.d.a.d_2), allowing several when more than one may be chosen,
+ * shared selection settings (com.zhihu.matisse.internal.entity.SelectionSpec), allowing several when more than one may be chosen,
  * and returns at most the configured count to its caller as an ArrayList<Uri> extra
  * "extra_result_selection". Nothing picked returns RESULT_CANCELED.
  */
@@ -23,8 +24,8 @@ public class MatisseActivity extends Activity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        d_2 selection = d_2.b_2.a;
-        setTheme(selection.d);
+        SelectionSpec selection = SelectionSpec.InstanceHolder.INSTANCE;
+        setTheme(selection.themeId);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             return;
@@ -32,14 +33,14 @@ public class MatisseActivity extends Activity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        if (selection.a != null) {
+        if (selection.mimeTypeSet != null) {
             ArrayList<String> mimeTypes = new ArrayList<>();
-            for (c.l.a.a_2 type : selection.a) {
+            for (MimeType type : selection.mimeTypeSet) {
                 mimeTypes.add(type.mimeType);
             }
             intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes.toArray(new String[0]));
         }
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selection.g > 1);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, selection.maxSelectable > 1);
         try {
             startActivityForResult(intent, REQUEST_SYSTEM_PICKER);
         } catch (ActivityNotFoundException e) {
@@ -54,7 +55,7 @@ public class MatisseActivity extends Activity {
         if (requestCode != REQUEST_SYSTEM_PICKER) {
             return;
         }
-        int max = d_2.b_2.a.g;
+        int max = SelectionSpec.InstanceHolder.INSTANCE.maxSelectable;
         ArrayList<Uri> picked = new ArrayList<>();
         if (resultCode == RESULT_OK && data != null) {
             ClipData clip = data.getClipData();

@@ -10,6 +10,7 @@ import com.ixmezo.mirrorcollage.collage.activities.PuzzleViewActivity;
 
 import java.text.MessageFormat;
 
+import org.wysaid.common.SharedContext;
 import org.wysaid.nativePort.CGEImageHandler;
 
 /**
@@ -32,10 +33,10 @@ public class BlurTask extends AsyncTask {
     public Object doInBackground(Object[] objArr) {
         // The source drawable must be a BitmapDrawable, otherwise the cast throws.
         Bitmap drawCacheBitmap = ((BitmapDrawable) this.filterSource.drawable).getBitmap();
-        g.a.a.a_2 glHelper = g.a.a.a_2.a();
+        SharedContext glHelper = SharedContext.create();
         // The GL helper is prepared before the native handler and released after, so filtering
         // runs with it active.
-        glHelper.b();
+        glHelper.makeCurrent();
 
         CGEImageHandler handler = new CGEImageHandler();
         handler.initWithBitmap(drawCacheBitmap);
@@ -44,7 +45,7 @@ public class BlurTask extends AsyncTask {
         handler.processFilters();
         drawCacheBitmap = handler.getResultBitmap();
         handler.release();
-        glHelper.c();
+        glHelper.release();
 
         return drawCacheBitmap;
     }

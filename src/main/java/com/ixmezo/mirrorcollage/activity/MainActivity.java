@@ -42,9 +42,9 @@ import com.ixmezo.mirrorcollage.collage.activities.PuzzleViewActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lib.image.picker.ImagePickerCallback;
-import lib.image.picker.PickedImage;
-import lib.image.picker.PickerContext;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -142,14 +142,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(i, i2, intent);
         // Every result is offered to the picker first, whatever its request code; only picks made
         // with request code 34962 go on to the crop screen.
-        MatisseLauncher.getMatisse(MainActivity.this).handleActivityResult(i, i2, intent, MainActivity.this, new ImagePickerCallback() {
+        MatisseLauncher.getEasyImage(MainActivity.this).handleActivityResult(i, i2, intent, MainActivity.this, new DefaultCallback() {
             @Override
-            public void onError(Throwable th, PickerContext pickerContext) {
+            public void onImagePickerError(Throwable th, MediaSource pickerContext) {
                 th.printStackTrace();
             }
 
             @Override
-            public void onImagesPicked(PickedImage[] pickedImageArr, PickerContext pickerContext) {
+            public void onMediaFilesPicked(MediaFile[] pickedImageArr, MediaSource pickerContext) {
                 if (pickedImageArr.length > 0) {
                     if (i == 34962) {
                         try {
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
             @Override
-            public void onCanceled(PickerContext pickerContext) {
+            public void onCanceled(MediaSource pickerContext) {
             }
         });
         // Request code 23 comes from the collage button's picker launch, which allows up to 9
@@ -228,15 +228,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // on tryOpen is called directly. Either way a false result from tryOpen falls back
                 // to pickImage.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-                    if (MatisseLauncher.getMatisse(MainActivity.this).isAvailable()) {
-                        if (!MatisseLauncher.getMatisse(MainActivity.this).tryOpen(MainActivity.this)) {
+                    if (MatisseLauncher.getEasyImage(MainActivity.this).isAvailable()) {
+                        if (!MatisseLauncher.getEasyImage(MainActivity.this).tryOpen(MainActivity.this)) {
                             pickImage();
                             return;
                         }
                         return;
                     }
                     pickImage();
-                } else if (!MatisseLauncher.getMatisse(MainActivity.this).tryOpen(MainActivity.this)) {
+                } else if (!MatisseLauncher.getEasyImage(MainActivity.this).tryOpen(MainActivity.this)) {
                     pickImage();
                 }
                 return;

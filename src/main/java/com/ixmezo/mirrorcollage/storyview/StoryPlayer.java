@@ -28,9 +28,9 @@ import com.ixmezo.mirrorcollage.collage.activities.PuzzleViewActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import lib.image.picker.ImagePickerCallback;
-import lib.image.picker.PickedImage;
-import lib.image.picker.PickerContext;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -99,8 +99,8 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
         // isAvailable() fails, the picker is launched without trying tryOpen(). On API 29 and
         // above only tryOpen() is tried.
         if (Build.VERSION.SDK_INT <29) {
-            if (MatisseLauncher.getMatisse(storyPlayer).isAvailable()) {
-                if (!MatisseLauncher.getMatisse(storyPlayer).tryOpen(storyPlayer)) {
+            if (MatisseLauncher.getEasyImage(storyPlayer).isAvailable()) {
+                if (!MatisseLauncher.getEasyImage(storyPlayer).tryOpen(storyPlayer)) {
                     storyPlayer.requestStoragePermission();
                 }
             }
@@ -108,7 +108,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                 storyPlayer.requestStoragePermission();
             }
         } else {
-            if (!MatisseLauncher.getMatisse(storyPlayer).tryOpen(storyPlayer)) {
+            if (!MatisseLauncher.getEasyImage(storyPlayer).tryOpen(storyPlayer)) {
                 storyPlayer.requestStoragePermission();
             }
         }
@@ -126,9 +126,9 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
 
         // The Matisse result handler always runs first. Its success callback acts only for request
         // code 34962, so codes 23 and 20 fall through to the checks below.
-        MatisseLauncher.getMatisse(this).handleActivityResult(requestCode, resultCode, data, this, new ImagePickerCallback() {
+        MatisseLauncher.getEasyImage(this).handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
              @Override
-             public void onImagesPicked(PickedImage[] images, PickerContext context) {
+             public void onMediaFilesPicked(MediaFile[] images, MediaSource context) {
                  if (images.length > 0) {
                      switch (requestCode) {
 
@@ -149,11 +149,11 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                  }
              }
              @Override
-             public void onError(Throwable e, PickerContext context) {
+             public void onImagePickerError(Throwable e, MediaSource context) {
                  e.printStackTrace();
              }
              @Override
-             public void onCanceled(PickerContext context) {
+             public void onCanceled(MediaSource context) {
              }
          });
 

@@ -109,6 +109,6 @@ public class CropActivityTest {
         ShadowActivity.IntentForResult launch = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(23, launch.requestCode);
         assertEquals(MatisseActivity.class.getName(), launch.intent.getComponent().getClassName());
-        assertEquals(9, c.l.a.d.a.d_2.b_2.a.g);
+        assertEquals(9, com.zhihu.matisse.internal.entity.SelectionSpec.InstanceHolder.INSTANCE.maxSelectable);
     }
 }

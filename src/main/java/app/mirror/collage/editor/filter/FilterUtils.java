@@ -2,6 +2,7 @@ package app.mirror.collage.editor.filter;
 
 import android.graphics.Bitmap;
 
+import org.wysaid.common.SharedContext;
 import org.wysaid.nativePort.CGEImageHandler;
 
 import java.util.ArrayList;
@@ -19,15 +20,15 @@ public class FilterUtils {
     public static Bitmap applyNamedFilter(Bitmap bitmap, String name) {
         String config = filterConfigs[Arrays.asList(filterNames).indexOf(name)];
         // As in BlurTask, the GL helper is current while the native handler filters.
-        g.a.a.a_2 glHelper = g.a.a.a_2.a();
-        glHelper.b();
+        SharedContext glHelper = SharedContext.create();
+        glHelper.makeCurrent();
         CGEImageHandler handler = new CGEImageHandler();
         handler.initWithBitmap(bitmap);
         handler.setFilterWithConfig(config);
         handler.processFilters();
         Bitmap result = handler.getResultBitmap();
         handler.release();
-        glHelper.c();
+        glHelper.release();
         return result;
     }
 

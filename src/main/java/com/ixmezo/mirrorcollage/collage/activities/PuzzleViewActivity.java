@@ -110,9 +110,9 @@ import com.ixmezo.mirrorcollage.collage.brush.DrawingView;
 import com.ixmezo.mirrorcollage.collage.features.puzzle.PuzzleView;
 import com.ixmezo.mirrorcollage.collage.patten.PatterView;
 
-import lib.image.picker.ImagePickerCallback;
-import lib.image.picker.PickedImage;
-import lib.image.picker.PickerContext;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.MediaFile;
+import pl.aprilapps.easyphotopicker.MediaSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1479,14 +1479,14 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             maskImageView.setAlpha(80);
             mainImageView.setImageBitmap(BitmapFactory.decodeFile(selectedImagePath));
         } else {
-            MatisseLauncher.getMatisse(this).handleActivityResult(requestCode, resultCode, data, this, new ImagePickerCallback() {
+            MatisseLauncher.getEasyImage(this).handleActivityResult(requestCode, resultCode, data, this, new DefaultCallback() {
                 @Override
-                public void onError(Throwable e, PickerContext source) {
+                public void onImagePickerError(Throwable e, MediaSource source) {
                     e.printStackTrace();
                 }
 
                 @Override
-                public void onImagesPicked(PickedImage[] images, PickerContext source) {
+                public void onMediaFilesPicked(MediaFile[] images, MediaSource source) {
                     if (images.length > 0) {
                         if (requestCode == 34962) {
                             new LoadImageTask().execute(Uri.fromFile(images[0].file));
@@ -1497,7 +1497,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 }
 
                 @Override
-                public void onCanceled(PickerContext source) {
+                public void onCanceled(MediaSource source) {
                 }
             });
             // Request 20 takes the first URI from the picker's extra_result_selection and adds it

@@ -1,10 +1,10 @@
-package c.l.a;
+package com.zhihu.matisse;
 
 /**
  * Stands in for the Matisse picker's mime type enum: the image types a picker launch may offer,
  * each with the mime type the system picker is asked for.
  */
-public enum a_2 {
+public enum MimeType {
     JPEG("image/jpeg"),
     PNG("image/png"),
     BMP("image/bmp"),
@@ -12,7 +12,7 @@ public enum a_2 {
 
     public final String mimeType;
 
-    a_2(String mimeType) {
+    MimeType(String mimeType) {
         this.mimeType = mimeType;
     }
 }

@@ -1,4 +1,4 @@
-package h.a.a;
+package pl.aprilapps.easyphotopicker;
 
 import android.Manifest;
 import android.app.Activity;
@@ -22,18 +22,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import lib.image.picker.ImagePickerCallback;
-import lib.image.picker.PickedImage;
-import lib.image.picker.PickerContext;
-
 /**
- * Stands in for the image chooser library's chooser, built by app.editor.MatisseLauncher.getMatisse.
+ * Stands in for the EasyImage chooser library's chooser, built by
+ * app.editor.MatisseLauncher.getEasyImage.
  * tryOpen starts the system chooser (gallery, plus the camera writing into Pictures/folderName)
  * with request code 34962; handleActivityResult copies each picked image into a file under the
  * cache folder folderName and hands the files to the callback. Results of other request codes are
  * left alone.
  */
-public class e_2 {
+public class EasyImage {
     public static final int REQUEST_CHOOSER = 34962;
 
     public final Context context;
@@ -44,11 +41,12 @@ public class e_2 {
     public Uri cameraUri;
 
     /**
-     * showGalleryAsFolder and g are taken as the builder gives them; the system chooser decides
+     * showGalleryAsFolder and copyImagesToPublicGalleryFolder are taken as the builder gives them; the system chooser decides
      * how the gallery is shown. The chooser type is always camera and gallery.
      */
-    public e_2(Context context, String chooserTitle, String folderName, boolean showGalleryAsFolder,
-               c_2 chooserType, boolean allowMultiple, boolean g, Object unused) {
+    public EasyImage(Context context, String chooserTitle, String folderName, boolean showGalleryAsFolder,
+               ChooserType chooserType, boolean allowMultiple, boolean copyImagesToPublicGalleryFolder,
+                     Object stateHandler) {
         this.context = context;
         this.chooserTitle = chooserTitle;
         this.folderName = folderName;
@@ -88,7 +86,7 @@ public class e_2 {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity,
-                                     ImagePickerCallback callback) {
+                                     DefaultCallback callback) {
         if (requestCode != REQUEST_CHOOSER) {
             return;
         }
@@ -97,7 +95,7 @@ public class e_2 {
                 activity.getContentResolver().delete(cameraUri, null, null);
                 cameraUri = null;
             }
-            callback.onCanceled(PickerContext.CHOOSER);
+            callback.onCanceled(MediaSource.CHOOSER);
             return;
         }
         ArrayList<Uri> uris = new ArrayList<>();
@@ -109,20 +107,20 @@ public class e_2 {
         } else if (data != null && data.getData() != null) {
             uris.add(data.getData());
         }
-        PickerContext source = PickerContext.GALLERY;
+        MediaSource source = MediaSource.GALLERY;
         if (uris.isEmpty() && cameraUri != null) {
             uris.add(cameraUri);
-            source = PickerContext.CAMERA;
+            source = MediaSource.CAMERA_IMAGE;
         }
         cameraUri = null;
         try {
-            PickedImage[] images = new PickedImage[uris.size()];
+            MediaFile[] images = new MediaFile[uris.size()];
             for (int i = 0; i < images.length; i++) {
-                images[i] = new PickedImage(copyToFile(activity, uris.get(i), i));
+                images[i] = new MediaFile(copyToFile(activity, uris.get(i), i));
             }
-            callback.onImagesPicked(images, source);
+            callback.onMediaFilesPicked(images, source);
         } catch (IOException e) {
-            callback.onError(e, source);
+            callback.onImagePickerError(e, source);
         }
     }
 
@@ -160,17 +158,17 @@ public class e_2 {
     }
 
     /** Collects the chooser's settings; MatisseLauncher sets its fields and passes them on. */
-    public static class b_2 {
-        public Context a;
-        public String b = "";
-        public String c = "";
-        public boolean d;
-        public c_2 e_3 = c_2.CAMERA_AND_GALLERY;
-        public boolean f;
-        public boolean g;
+    public static class Builder {
+        public Context context;
+        public String chooserTitle = "";
+        public String folderName = "";
+        public boolean showGalleryAsFolder;
+        public ChooserType chooserType = ChooserType.CAMERA_AND_GALLERY;
+        public boolean allowMultiple;
+        public boolean copyImagesToPublicGalleryFolder;
 
-        public b_2(Activity activity) {
-            this.a = activity;
+        public Builder(Activity activity) {
+            this.context = activity;
         }
     }
 }

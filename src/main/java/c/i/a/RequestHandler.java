@@ -4,46 +4,50 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.NetworkInfo;
 
+import com.squareup.picasso.Picasso.LoadedFrom;
+
 import java.io.IOException;
 import java.util.Objects;
+
+import okio.Source;
 
 /**
  * Base type for a loader that says whether it can handle a request and then loads it.
  */
-public abstract class y {
+public abstract class RequestHandler {
 
-    public abstract boolean c(w data);
+    public abstract boolean canHandleRequest(Request data);
 
-    public boolean h() {
+    public boolean supportsReplay() {
         return false;
     }
 
-    public boolean g(boolean airplaneMode, NetworkInfo info) {
+    public boolean shouldRetry(boolean airplaneMode, NetworkInfo info) {
         return false;
     }
 
-    public int e() {
+    public int getRetryCount() {
         return 0;
     }
 
     /**
      * Throws IOException when loading fails.
      */
-    public abstract a_2 f(w request, int networkPolicy) throws IOException;
+    public abstract Result load(Request request, int networkPolicy) throws IOException;
 
     /**
-     * Data that gets loaded by a {@link y}.
+     * Data that gets loaded by a {@link RequestHandler}.
      */
-    public static final class a_2 {
-        public final t.d_2 a;
-        public final Bitmap b;
-        public final f.u c_4;
-        public final int d;
+    public static final class Result {
+        public final LoadedFrom loadedFrom;
+        public final Bitmap bitmap;
+        public final Source source;
+        public final int sampleSize;
 
         /**
          * Creates a new result based on a source.
          */
-        public a_2(f.u source, t.d_2 loadedFrom) {
+        public Result(Source source, LoadedFrom loadedFrom) {
             this(null, Objects.requireNonNull(source, "source == null"), loadedFrom, 0);
         }
 
@@ -51,34 +55,34 @@ public abstract class y {
          * Exactly one of bitmap and source must be non-null; both or neither throws
          * AssertionError.
          */
-        public a_2(Bitmap bitmap, f.u source, t.d_2 loadedFrom, int sampleSize) {
+        public Result(Bitmap bitmap, Source source, LoadedFrom loadedFrom, int sampleSize) {
             if ((bitmap != null) == (source != null)) {
                 throw new AssertionError();
             }
 
-            this.b = bitmap;
-            this.c_4 = source;
-            this.a = Objects.requireNonNull(loadedFrom, "loadedFrom == null");
-            this.d = sampleSize;
+            this.bitmap = bitmap;
+            this.source = source;
+            this.loadedFrom = Objects.requireNonNull(loadedFrom, "loadedFrom == null");
+            this.sampleSize = sampleSize;
         }
     }
 
     /**
      * Sizes from the bounds already decoded into options.
      */
-    public static void b(int widthPx, int heightPx, BitmapFactory.Options options, w request) {
-        a(widthPx, heightPx, options.outWidth, options.outHeight, options, request);
+    public static void calculateInSampleSize(int widthPx, int heightPx, BitmapFactory.Options options, Request request) {
+        calculateInSampleSize(widthPx, heightPx, options.outWidth, options.outHeight, options, request);
     }
 
     /**
      * A zero target side means "fit the other side only"; both zero with a larger bitmap divides
      * by zero and the cast gives a huge sample size.
      */
-    public static void a(int widthPx, int heightPx, int bitmapWidth, int bitmapHeight, BitmapFactory.Options options,
-                         w request) {
+    public static void calculateInSampleSize(int widthPx, int heightPx, int bitmapWidth, int bitmapHeight,
+                                            BitmapFactory.Options options, Request request) {
         int sampleSize = 1;
         // Only shrinks: a 4000x3000 bitmap for 1000x1000 gives ratios 3 and 4, so min is 3, or 4
-        // when request.j is set.
+        // when request.centerInside is set.
         if (bitmapHeight > heightPx || bitmapWidth > widthPx) {
             if (heightPx == 0) {
                 sampleSize = (int) Math.floor((float) bitmapWidth / (float) widthPx);
@@ -87,7 +91,7 @@ public abstract class y {
             } else {
                 final int heightRatio = (int) Math.floor((float) bitmapHeight / (float) heightPx);
                 final int widthRatio = (int) Math.floor((float) bitmapWidth / (float) widthPx);
-                sampleSize = request.j ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio, widthRatio);
+                sampleSize = request.centerInside ? Math.max(heightRatio, widthRatio) : Math.min(heightRatio, widthRatio);
             }
         }
         options.inSampleSize = sampleSize;
@@ -98,17 +102,17 @@ public abstract class y {
     /**
      * Returns null when no bounds pass, config or purgeable flag is needed.
      */
-    public static BitmapFactory.Options d(w data) {
-        final boolean justBounds = data.a();
-        final boolean hasConfig = data.q != null;
+    public static BitmapFactory.Options createBitmapOptions(Request data) {
+        final boolean justBounds = data.hasSize();
+        final boolean hasConfig = data.config != null;
         BitmapFactory.Options options = null;
-        if (justBounds || hasConfig || data.p) {
+        if (justBounds || hasConfig || data.purgeable) {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = justBounds;
-            options.inPurgeable = data.p;
-            options.inInputShareable = data.p;
+            options.inPurgeable = data.purgeable;
+            options.inInputShareable = data.purgeable;
             if (hasConfig) {
-                options.inPreferredConfig = data.q;
+                options.inPreferredConfig = data.config;
             }
         }
         return options;
