@@ -41,18 +41,18 @@ public abstract class Sticker {
         // The order is top-left, top-right, bottom-left, bottom-right, not a loop around the edge.
         points[0] = 0.0f;
         points[1] = 0.0f;
-        points[2] = (float) getWidth();
+        points[2] = getWidth();
         points[3] = 0.0f;
         points[4] = 0.0f;
-        points[5] = (float) getHeight();
-        points[6] = (float) getWidth();
-        points[7] = (float) getHeight();
+        points[5] = getHeight();
+        points[6] = getWidth();
+        points[7] = getHeight();
     }
 
     /** Maps the sticker's center through its matrix and stores the result in {@code center}. */
     public void mapCenter(PointF center, float[] dst, float[] src) {
         // Example: a 200x100 sticker starts from (100, 50) before mapping.
-        center.set(((float) getWidth()) * 1.0f / 2.0f, ((float) getHeight()) * 1.0f / 2.0f);
+        center.set(getWidth() * 1.0f / 2.0f, getHeight() * 1.0f / 2.0f);
         src[0] = center.x;
         src[1] = center.y;
         this.matrix.mapPoints(dst, src);

@@ -68,8 +68,8 @@ public class StickerView extends RelativeLayout {
      * Straight-line distance, computed in double and then narrowed to float.
      */
     public float distance(float x1, float y1, float x2, float y2) {
-        double dx = (double) (x1 - x2);
-        double dy = (double) (y1 - y2);
+        double dx = x1 - x2;
+        double dy = y1 - y2;
         return (float) Math.sqrt((dy * dy) + (dx * dx));
     }
 
@@ -94,7 +94,7 @@ public class StickerView extends RelativeLayout {
      * Degrees in the range -180 to 180. Example: angle(1, 1, 0, 0) is 45.
      */
     public float angle(float x1, float y1, float x2, float y2) {
-        return (float) Math.toDegrees(Math.atan2((double) (y1 - y2), (double) (x1 - x2)));
+        return (float) Math.toDegrees(Math.atan2(y1 - y2, x1 - x2));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class StickerView extends RelativeLayout {
         for (ImageSticker icon : this.icons) {
             float dx = icon.x - this.downX;
             float dy = icon.y - this.downY;
-            if (dy * dy + dx * dx <= Math.pow((double) 0.0f, 2.0d)) {
+            if (dy * dy + dx * dx <= Math.pow(0.0f, 2.0d)) {
                 return icon;
             }
         }
@@ -146,12 +146,9 @@ public class StickerView extends RelativeLayout {
         float[] values = sticker.matrixValues;
         sticker.matrix.getValues(values);
         // Undo the sticker's rotation so the touch can be tested against an axis-aligned rectangle.
-        matrix.setRotate(-((float) Math.toDegrees(-Math.atan2((double) values[1], (double) values[0]))));
+        matrix.setRotate(-((float) Math.toDegrees(-Math.atan2(values[1], values[0]))));
         sticker.fillCorners(sticker.cornerPoints);
-        Matrix stickerMatrix = sticker.matrix;
-        float[] mappedCorners = sticker.mappedCornerPoints;
-        float[] corners = sticker.cornerPoints;
-        stickerMatrix.mapPoints(mappedCorners, corners);
+        sticker.matrix.mapPoints(sticker.mappedCornerPoints, sticker.cornerPoints);
         matrix.mapPoints(sticker.unrotatedPoints, sticker.mappedCornerPoints);
         // The touch point goes through the same counter-rotation so it sits in the frame of the
         // unrotated corners.
@@ -165,9 +162,9 @@ public class StickerView extends RelativeLayout {
         if (this.locked) {
             return super.onInterceptTouchEvent(motionEvent);
         }
-        // Action 0 is ACTION_DOWN. Only a down on an icon or sticker is taken from the children,
+        // Only a down on an icon or sticker is taken from the children,
         // so they keep taps elsewhere.
-        if (motionEvent.getAction() != 0) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
             return super.onInterceptTouchEvent(motionEvent);
         }
         this.downX = motionEvent.getX();
@@ -182,10 +179,10 @@ public class StickerView extends RelativeLayout {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
-            this.layoutRect.left = (float) left;
-            this.layoutRect.top = (float) top;
-            this.layoutRect.right = (float) right;
-            this.layoutRect.bottom = (float) bottom;
+            this.layoutRect.left = left;
+            this.layoutRect.top = top;
+            this.layoutRect.right = right;
+            this.layoutRect.bottom = bottom;
         }
     }
 
@@ -197,17 +194,16 @@ public class StickerView extends RelativeLayout {
             if (sticker != null) {
                 // sizeMatrix is shared, so it is reset for each sticker.
                 this.sizeMatrix.reset();
-                float viewWidth = (float) getWidth();
-                float viewHeight = (float) getHeight();
-                float stickerWidth = (float) sticker.getWidth();
-                float stickerHeight = (float) sticker.getHeight();
+                float viewWidth = getWidth();
+                float viewHeight = getHeight();
+                float stickerWidth = sticker.getWidth();
+                float stickerHeight = sticker.getHeight();
                 this.sizeMatrix.postTranslate((viewWidth - stickerWidth) / 2.0f, (viewHeight - stickerHeight) / 2.0f);
                 // Example: a 1000x800 view and a 400x200 sticker use the shorter view side, 800 /
                 // 200 = 4. Halved below, this makes the sticker 800x400, centered at (500, 400). A
                 // zero sticker side gives an infinite scale.
                 float scale = viewWidth < viewHeight ? viewWidth / stickerWidth : viewHeight / stickerHeight;
-                Matrix matrix = this.sizeMatrix;
-                matrix.postScale(scale / 2.0f, scale / 2.0f, viewWidth / 2.0f, viewHeight / 2.0f);
+                this.sizeMatrix.postScale(scale / 2.0f, scale / 2.0f, viewWidth / 2.0f, viewHeight / 2.0f);
                 sticker.matrix.reset();
                 sticker.matrix.set(this.sizeMatrix);
                 invalidate();
@@ -377,10 +373,10 @@ public class StickerView extends RelativeLayout {
         this.selectionPaint.setStyle(Paint.Style.STROKE);
         // Scaled for screen density.
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ATTRS);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ATTRS);
         // A TypedArray must be recycled once read.
-        if (obtainStyledAttributes != null) {
-            obtainStyledAttributes.recycle();
+        if (typedArray != null) {
+            typedArray.recycle();
         }
     }
 }

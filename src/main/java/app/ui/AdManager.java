@@ -51,9 +51,8 @@ public class AdManager {
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         float widthPixels = outMetrics.widthPixels;
-        float adWidthPixels = widthPixels;
         // The adaptive size API takes dp: 1080 px at density 3.0 gives 360.
-        int adWidth = (int) (adWidthPixels / density);
+        int adWidth = (int) (widthPixels / density);
         AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 
         ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();

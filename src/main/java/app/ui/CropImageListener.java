@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
@@ -27,9 +26,7 @@ public class CropImageListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
-        Activity context = this.activity;
-        Activity activity = this.activity;
-        Toast.makeText(context, activity.getString(R.string.image_not_found), 1).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.image_not_found), Toast.LENGTH_LONG).show();
         return false;
     }
 }

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
@@ -28,10 +27,7 @@ public final class SetBitmapRunnable implements Runnable {
             this.listener.activity.bitmap = ((BitmapDrawable) this.drawable).getBitmap();
             this.listener.activity.imageView.setImageBitmap(this.listener.activity.bitmap);
         } catch (Exception e) {
-            Activity context = this.listener.activity;
-            Activity activity = this.listener.activity;
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(context, activity.getString(R.string.image_not_found), 1).show();
+            Toast.makeText(this.listener.activity, this.listener.activity.getString(R.string.image_not_found), Toast.LENGTH_LONG).show();
         }
     }
 }

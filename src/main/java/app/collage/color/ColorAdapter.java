@@ -28,9 +28,9 @@ public class ColorAdapter extends RecyclerView.Adapter {
     public List<Integer> colors = new ArrayList<>();
     public Context context;
 
-    public ColorAdapter(Context context, ColorListener cl) {
+    public ColorAdapter(Context context, ColorListener listener) {
         this.context = context;
-        this.listener = cl;
+        this.listener = listener;
 
         Log.d(TAG, "ListColorAdapter");
         // Insertion order fixes each swatch's position, and that position is what
@@ -84,18 +84,18 @@ public class ColorAdapter extends RecyclerView.Adapter {
         return this.colors.size();
     }
 
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The colour is read when the row is bound and captured in the listener, so clicking
         // applies exactly the colour shown.
-        int color = this.colors.get(i);
+        int color = this.colors.get(position);
         ((ColorHolder) viewHolder).colorImage.setColorFilter(color);
-        viewHolder.itemView.setOnClickListener(new ColorClickListener(this, color, i));
+        viewHolder.itemView.setOnClickListener(new ColorClickListener(this, color, position));
         // Both branches set a border so a recycled row drops any old highlight.
-        if (SelectionState.selectedPosition == i) {
+        if (SelectionState.selectedPosition == position) {
             ((ColorHolder) viewHolder).selectedBorder.setBackground(context.getDrawable(R.drawable.border_view));
         } else {
             ((ColorHolder) viewHolder).selectedBorder.setBackground(context.getDrawable(R.drawable.border_transparent_view));
@@ -106,7 +106,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     /**
      * Each call creates a fresh inflater from the stored context.
      */
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ColorHolder(LayoutInflater.from(this.context).inflate(R.layout.bg_item_color, viewGroup, false));
     }
 

@@ -12,11 +12,11 @@ public class FileDateComparator implements Comparator {
     public FileDateComparator(PuzzleViewActivity activity) {
     }
     @Override
-    public int compare(Object obj1, Object obj2) {
+    public int compare(Object file1, Object file2) {
         // Both arguments must be File, otherwise the cast throws.
-        if (((File) obj1).lastModified() > ((File) obj2).lastModified()) {
+        if (((File) file1).lastModified() > ((File) file2).lastModified()) {
             return -1;
         }
-        return ((File) obj1).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+        return ((File) file1).lastModified() < ((File) file2).lastModified() ? 1 : 0;
     }
 }

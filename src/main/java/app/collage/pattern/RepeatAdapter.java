@@ -177,9 +177,7 @@ public class RepeatAdapter extends RecyclerView.Adapter {
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View childview = inflater.inflate(R.layout.item_repeatimg, parent, false);
-
-        return new RepeatHolder(childview);
+        return new RepeatHolder(inflater.inflate(R.layout.item_repeatimg, parent, false));
     }
 
     /**

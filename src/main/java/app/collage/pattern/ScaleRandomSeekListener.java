@@ -15,8 +15,7 @@ public class ScaleRandomSeekListener implements SeekBar.OnSeekBarChangeListener{
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Integer subtraction before dividing: progress 0 gives 1.0, progress 4 gives 0.6,
         // progress 6 gives 0.4.
-        float s=Float.valueOf((4 - progress) / 10f + 0.6f);
-        PuzzleViewActivity.patterView.setScaleRandom(s);
+        PuzzleViewActivity.patterView.setScaleRandom((4 - progress) / 10f + 0.6f);
     }
 
     @Override

@@ -42,7 +42,6 @@ public class ShapeTileClickListener implements View.OnClickListener {
         } else if (PuzzleViewActivity.repeatImageType == 6) {
             this.bitmap = ((BitmapDrawable) this.adapter.brushDrawables.get(this.index)).getBitmap();
         }
-        Bitmap bitmap2 = this.bitmap;
         Activity activity = this.adapter.activity;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -53,7 +52,7 @@ public class ShapeTileClickListener implements View.OnClickListener {
         RectF rectF = new RectF(0.0f, 0.0f, displayMetrics.widthPixels, displayMetrics.widthPixels);
         // REPEAT in both directions tiles the small pattern across the whole square.
         Shader.TileMode tileMode = Shader.TileMode.REPEAT;
-        paint.setShader(new BitmapShader(bitmap2, tileMode, tileMode));
+        paint.setShader(new BitmapShader(this.bitmap, tileMode, tileMode));
         canvas.drawRect(rectF, paint);
         // The selected position is stored before notifying so items redraw with the new highlight.
         RepeatAdapter.selectedPosition = this.index;

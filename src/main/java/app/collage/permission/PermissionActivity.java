@@ -1,5 +1,7 @@
 package app.collage.permission;
 
+import android.content.pm.PackageManager;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
@@ -14,7 +16,7 @@ public class PermissionActivity extends AppCompatActivity {
             // Only the first permission is reported. A grant result of 0 equals
             // PackageManager.PERMISSION_GRANTED, so any other value counts as denied. Empty
             // arrays, as from a cancelled request, count as denied, with no permission name.
-            onPermissionResult(grantResults.length > 0 && grantResults[0] == 0, permissions.length > 0 ? permissions[0] : null);
+            onPermissionResult(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED, permissions.length > 0 ? permissions[0] : null);
         }
     }
 

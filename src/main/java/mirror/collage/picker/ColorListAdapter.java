@@ -105,7 +105,7 @@ public class ColorListAdapter extends RecyclerView.Adapter {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             ColorViewHolder itemHolder = (ColorViewHolder) holder;
-            final int color = ((Integer) this.colors.get(position)).intValue();
+            final int color = this.colors.get(position).intValue();
             itemHolder.colorView.setColorFilter(color);
             if (SelectionState.selectedColorPosition == position) {
                 itemHolder.colorView.setCropToPadding(true);

@@ -1,5 +1,6 @@
 package mirror.collage.picker;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.ixmezo.mirrorcollage.collage.activities.PuzzleViewActivity;
@@ -27,12 +28,12 @@ public class IconClickListener implements View.OnClickListener {
 
         // 0 is fully transparent, which lets the pattern view and the background layout show
         // through.
-        PuzzleViewActivity.puzzleView.setBackgroundColor(0);
+        PuzzleViewActivity.puzzleView.setBackgroundColor(Color.TRANSPARENT);
         PuzzleViewActivity.patterView.setVisibility(View.VISIBLE);
         PuzzleViewActivity.patterView.setPathIcon(ColorUtils.newBuilder("icon/").append(this.adapter.iconPaths[this.position]).toString());
         // colors and iconPaths are parallel by position, so both arrays need an entry for this
         // index.
-        PuzzleViewActivity.bgColorLayout.setBackgroundColor(((Integer) this.adapter.colors.get(this.position)).intValue());
+        PuzzleViewActivity.bgColorLayout.setBackgroundColor(this.adapter.colors.get(this.position).intValue());
         // Colour adapters built after this point order their palettes by this index.
         IconListAdapter.selectedIndex = this.position;
         SelectionState.selectedIconPosition = this.position;

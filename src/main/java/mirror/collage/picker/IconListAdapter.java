@@ -100,8 +100,7 @@ public class IconListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.inflater.inflate(R.layout.item_icon, parent, false);
-        return new IconViewHolder(view);
+        return new IconViewHolder(this.inflater.inflate(R.layout.item_icon, parent, false));
     }
 
     @Override

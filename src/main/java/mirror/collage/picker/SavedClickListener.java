@@ -1,5 +1,6 @@
 package mirror.collage.picker;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 
@@ -24,10 +25,10 @@ public class SavedClickListener implements View.OnClickListener {
         // disappear.
         SelectionState.selectedIconPosition = -1;
         PuzzleViewActivity.iconAdapter.notifyDataSetChanged();
-        PuzzleViewActivity.puzzleView.setBackgroundColor(0);
+        PuzzleViewActivity.puzzleView.setBackgroundColor(Color.TRANSPARENT);
         this.adapter.notifyDataSetChanged();
         // This parsed value is never used; the raw path string is what gets passed on below.
-        Uri parse = Uri.parse(this.adapter.items.get(this.position).path);
+        Uri shapeUri = Uri.parse(this.adapter.items.get(this.position).path);
         // Set before the lookup below, which indexes items by this field rather than by position.
         SelectionState.selectedShapePosition = this.position;
         PuzzleViewActivity.patterView.setPathShape(this.adapter.items.get(SelectionState.selectedShapePosition).path);

@@ -22,8 +22,8 @@ public class FiveSplitCollageFragment extends Fragment {
     public Bitmap bitmap;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage5, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.mirror_collage5, container, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
         topView = (TouchImageViewState) localView.findViewById(R.id.topImage);
         bottomView = (TouchImageViewState) localView.findViewById(R.id.bottomImage);

@@ -21,8 +21,8 @@ public class FlippedHorizontalCollageFragment extends Fragment {
     public Bitmap bitmap;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage13, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.mirror_collage13, container, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
         topView = (TouchImageViewState) localView.findViewById(R.id.topImage);
         bottomView = (TouchImageViewState) localView.findViewById(R.id.bottomImage);

@@ -20,8 +20,8 @@ public class HorizontalCollageFragment extends Fragment {
     public Bitmap bitmap;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage10, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.mirror_collage10, container, false);
         // The bitmap is read from a static cache when the view is created; it must be set before
         // this fragment inflates, or setImageBitmap receives null.
         this.bitmap = MatisseLauncher.cachedBitmap;

@@ -19,8 +19,8 @@ public class MirroredSideBySideCollageFragment extends Fragment {
     public Bitmap bitmap;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage2, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.mirror_collage2, container, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
         topView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
         bottomView = (TouchImageViewState) localView.findViewById(R.id.rightImage);

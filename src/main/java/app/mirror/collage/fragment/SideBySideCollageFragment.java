@@ -21,8 +21,8 @@ public class SideBySideCollageFragment extends Fragment {
     public Bitmap bitmap;
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.mirror_collage1, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View localView = inflater.inflate(R.layout.mirror_collage1, container, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
         topView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
         bottomView = (TouchImageViewState) localView.findViewById(R.id.rightImage);

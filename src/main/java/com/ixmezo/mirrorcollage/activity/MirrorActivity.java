@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -95,12 +96,12 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         super.onCreate(savedInstanceState);
         // Feature id 1 removes the title bar; it has to run before setContentView or the platform
         // throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_mirror);
 
 
         // full screen
-        getWindow().setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
         adLayout = findViewById(R.id.ll_adview);
@@ -112,10 +113,10 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         recyclerView1.setHasFixedSize(true);
 
         recyclerView1.setLayoutManager(new LinearLayoutManager(this));
-        LinearLayoutManager linearLayoutManagerHorizontal12 =
+        LinearLayoutManager mirrorLayoutManager =
                 new LinearLayoutManager(this);
-        linearLayoutManagerHorizontal12.setOrientation(0);
-        recyclerView1.setLayoutManager(linearLayoutManagerHorizontal12);
+        mirrorLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView1.setLayoutManager(mirrorLayoutManager);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -123,9 +124,9 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         mainLayout = (RelativeLayout) findViewById(R.id.lay_main);
 
 
-        TextView desgin = (TextView) findViewById(R.id.txt);
+        TextView title = (TextView) findViewById(R.id.txt);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "ebrimabd.ttf");
-        desgin.setTypeface(typeface);
+        title.setTypeface(typeface);
 
         View lay_main = mainLayout;
         // The preview starts square, one screen width on each side, for example 1080 x 1080 on a
@@ -154,7 +155,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         this.majorLayouts[2] = this.majorLayout2;
 
         // Visibility 0 is VISIBLE, so the mirror panel shows first before any tab is picked.
-        this.majorLayouts[0].setVisibility(0);
+        this.majorLayouts[0].setVisibility(View.VISIBLE);
 
         ((RelativeLayout) findViewById(R.id.lay_mirror)).setOnClickListener(this);
         ((RelativeLayout) findViewById(R.id.lay_shape)).setOnClickListener(this);
@@ -166,10 +167,10 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         recyclerView2.setHasFixedSize(true);
 
         recyclerView2.setLayoutManager(new LinearLayoutManager(this));
-        LinearLayoutManager linearLayoutManagerHorizontal1 =
+        LinearLayoutManager shapeLayoutManager =
                 new LinearLayoutManager(this);
-        linearLayoutManagerHorizontal1.setOrientation(0);
-        recyclerView2.setLayoutManager(linearLayoutManagerHorizontal1);
+        shapeLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView2.setLayoutManager(shapeLayoutManager);
 
 
         this.recyclerView3 = (RecyclerView) findViewById(R.id.res_recyclerview_Ratio);
@@ -177,22 +178,22 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         recyclerView3.setAdapter(ratioAdapter);
         recyclerView3.setHasFixedSize(true);
         recyclerView3.setLayoutManager(new LinearLayoutManager(this));
-        LinearLayoutManager linearLayoutManagerHorizontal =
+        LinearLayoutManager ratioLayoutManager =
                 new LinearLayoutManager(this);
-        linearLayoutManagerHorizontal.setOrientation(0);
-        recyclerView3.setLayoutManager(linearLayoutManagerHorizontal);
+        ratioLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        recyclerView3.setLayoutManager(ratioLayoutManager);
 
 
         lay_exitDilog = findViewById(R.id.exit_dilog);
 
 
-        TextView rate = findViewById(R.id.txt_save);
+        TextView save = findViewById(R.id.txt_save);
 
         TextView no = findViewById(R.id.txt_cancle);
 
         TextView exit = findViewById(R.id.txt_exit);
 
-        rate.setOnClickListener(new MirrorClickListener(this));
+        save.setOnClickListener(new MirrorClickListener(this));
 
         no.setOnClickListener(new HideViewClickListener(this));
 
@@ -235,9 +236,9 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             selectTab(R.id.lay_shape);
             CollageSettings.fragment = new MirrorCollage1Fragment();
             CollageSettings.type = "1";
-            android.app.FragmentTransaction ftTystyle = getFragmentManager().beginTransaction();
-            ftTystyle.replace(R.id.displayF_Fragment, CollageSettings.fragment);
-            ftTystyle.commit();
+            android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.displayF_Fragment, CollageSettings.fragment);
+            ft.commit();
             CollageSettings.pos = 0;
             collageSettings.notifyDataSetChanged();
             mirrorThumbAdapter1.notifyDataSetChanged();
@@ -254,40 +255,40 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
      * give 1:1, 3:2, 2:3, 4:3, 3:4, 4:5 and 5:7 (width:height). Any other index changes nothing.
      */
     @Override
-    public void applyRatio(int i) {
+    public void applyRatio(int ratioIndex) {
         RelativeLayout.LayoutParams layouParam = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layouParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-        if (i == 0) {
+        if (ratioIndex == 0) {
             layouParam.width = screenWidth;
             layouParam.height = screenWidth;
             mainLayout.setLayoutParams(layouParam);
-        } else if (i == 1) {
+        } else if (ratioIndex == 1) {
             layouParam.width = screenWidth;
             // Integer math truncates; on a 1080 px screen this gives 720 px, and 3/4 further down
             // gives 810 px.
             layouParam.height = (screenWidth) * 2 / 3;
             mainLayout.setLayoutParams(layouParam);
-        } else if (i == 2) {
+        } else if (ratioIndex == 2) {
 
             layouParam.width = screenWidth;
             layouParam.height = (screenWidth) * 3 / 2;
             mainLayout.setLayoutParams(layouParam);
-        } else if (i == 3) {
+        } else if (ratioIndex == 3) {
 
             layouParam.width = screenWidth;
             layouParam.height = (screenWidth) * 3 / 4;
             mainLayout.setLayoutParams(layouParam);
-        } else if (i == 4) {
+        } else if (ratioIndex == 4) {
 
             layouParam.width = screenWidth;
             layouParam.height = (screenWidth) * 4 / 3;
             mainLayout.setLayoutParams(layouParam);
-        } else if (i == 5) {
+        } else if (ratioIndex == 5) {
 
             layouParam.width = screenWidth;
             layouParam.height = (screenWidth) * 5 / 4;
             mainLayout.setLayoutParams(layouParam);
-        } else if (i == 6) {
+        } else if (ratioIndex == 6) {
             layouParam.width = screenWidth;
             layouParam.height = (screenWidth) * 7 / 5;
             mainLayout.setLayoutParams(layouParam);
@@ -321,11 +322,11 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
                 } else {
                     // Save Bitmap to a file on the device
 
-                    File Fliericonpath = (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" + "Mirror"));
+                    File galleryDir = (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" + "Mirror"));
 
-                    Fliericonpath.mkdirs();
+                    galleryDir.mkdirs();
 
-                    File fileimg = new File(Fliericonpath, filename);
+                    File fileimg = new File(galleryDir, filename);
 
                     if (fileimg.exists()) {
                         fileimg.delete();
@@ -427,9 +428,9 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             selectTab(v.getId());
             CollageSettings.fragment = new MirrorCollage1Fragment();
             CollageSettings.type = "1";
-            android.app.FragmentTransaction ftTystyle = getFragmentManager().beginTransaction();
-            ftTystyle.replace(R.id.displayF_Fragment, CollageSettings.fragment);
-            ftTystyle.commit();
+            android.app.FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.displayF_Fragment, CollageSettings.fragment);
+            ft.commit();
             CollageSettings.pos = 0;
             collageSettings.notifyDataSetChanged();
             mirrorThumbAdapter1.notifyDataSetChanged();
@@ -445,16 +446,16 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
 
 
     /**
-     * Shows the panel whose tab id matches i and hides the rest; values 0 and 8 are VISIBLE and
-     * GONE. Only tabs that are not chosen get their background cleared.
+     * Shows the panel whose tab id matches tabId and hides the rest. Only tabs that are not chosen
+     * get their background cleared.
      */
-    public void selectTab(int i) {
-        for (int i2 = 0; i2 < this.majorLayouts1.length; i2++) {
-            if (this.majorLayouts1[i2].getId() == i) {
-                this.majorLayouts[i2].setVisibility(0);
+    public void selectTab(int tabId) {
+        for (int index = 0; index < this.majorLayouts1.length; index++) {
+            if (this.majorLayouts1[index].getId() == tabId) {
+                this.majorLayouts[index].setVisibility(View.VISIBLE);
             } else {
-                majorLayouts1[i2].setBackgroundColor(Color.TRANSPARENT);
-                this.majorLayouts[i2].setVisibility(8);
+                majorLayouts1[index].setBackgroundColor(Color.TRANSPARENT);
+                this.majorLayouts[index].setVisibility(View.GONE);
             }
         }
 
@@ -477,7 +478,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
      * Saves through MediaStore under DCIM/Mirror. The image is written at quality 100 in the given
      * format and MIME type. Returns the new content URI.
      */
-    public static Uri saveImageToGallery(MirrorActivity mirrorActivity, Context context, Bitmap finalBitmap, Bitmap.CompressFormat jpeg, String jpg, String filename) throws IOException {
+    public static Uri saveImageToGallery(MirrorActivity mirrorActivity, Context context, Bitmap finalBitmap, Bitmap.CompressFormat format, String mimeType, String filename) throws IOException {
         Objects.requireNonNull(mirrorActivity);
         String relativeDir = Environment.DIRECTORY_DCIM + "/" + "Mirror";
         // relativeDir is a relative path, so this File check runs against the process's working
@@ -487,7 +488,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, jpg);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir);
         ContentResolver resolver = context.getContentResolver();
         OutputStream fos = null;
@@ -495,7 +496,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         try {
             relativePath = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             fos = resolver.openOutputStream(relativePath);
-            finalBitmap.compress(jpeg, 100, fos);
+            finalBitmap.compress(format, 100, fos);
         } catch (IOException e) {
             // remove the incomplete entry before rethrowing
             if (relativePath != null) {

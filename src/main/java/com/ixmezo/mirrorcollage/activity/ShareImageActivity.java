@@ -84,7 +84,7 @@ public class ShareImageActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_share_image);
-        getWindow().setFlags(1024,
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
@@ -209,11 +209,11 @@ public class ShareImageActivity extends Activity {
                 } else {
                     // Save Bitmap to a file on the device
 
-                    File Fliericonpath = (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" + "Mirror"));
+                    File galleryDir = (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString() + "/" + "Mirror"));
 
-                    Fliericonpath.mkdirs();
+                    galleryDir.mkdirs();
 
-                    File fileimg = new File(Fliericonpath, filename);
+                    File fileimg = new File(galleryDir, filename);
 
                     if (fileimg.exists()) {
                         fileimg.delete();
@@ -252,7 +252,7 @@ public class ShareImageActivity extends Activity {
      * Same MediaStore save as in MirrorActivity: a failed write, or a missing bitmap, deletes the
      * half-made row and then rethrows.
      */
-    public static Uri saveImageToGallery(ShareImageActivity shareImageActivity, Context context, Bitmap finalBitmap, Bitmap.CompressFormat jpeg, String jpg, String filename) throws IOException {
+    public static Uri saveImageToGallery(ShareImageActivity shareImageActivity, Context context, Bitmap finalBitmap, Bitmap.CompressFormat format, String mimeType, String filename) throws IOException {
         Objects.requireNonNull(shareImageActivity);
         String relativeDir = Environment.DIRECTORY_DCIM + "/" + "Mirror";
         if (new File(relativeDir).exists()) {
@@ -260,7 +260,7 @@ public class ShareImageActivity extends Activity {
         }
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, filename);
-        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, jpg);
+        contentValues.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
         contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir);
         ContentResolver resolver = context.getContentResolver();
         OutputStream fos = null;
@@ -268,7 +268,7 @@ public class ShareImageActivity extends Activity {
         try {
             relativePath = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             fos = resolver.openOutputStream(relativePath);
-            finalBitmap.compress(jpeg, 100, fos);
+            finalBitmap.compress(format, 100, fos);
         } catch (IOException | RuntimeException e) {
             // remove the incomplete entry before rethrowing
             if (relativePath != null) {

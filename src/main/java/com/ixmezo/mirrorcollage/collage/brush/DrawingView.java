@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -112,7 +113,7 @@ public class DrawingView extends View {
 
         // The buffer is wiped and every stroke replayed in order on each frame, so an ERASE stroke
         // clears only the strokes drawn before it, and a resize loses nothing.
-        bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         for (final Stroke stroke : strokes) {
             drawStroke(stroke);
