@@ -3,12 +3,14 @@ package com.ixmezo.mirrorcollage.activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -105,21 +107,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Picks the story set by group index 0 to 4; any other value leaves storyItems empty, and the
      * stored story state is cleared in every case.
      */
-    public void loadStories(int i) {
+    public void loadStories(int group) {
         storyItems = new ArrayList<>();
-        if (i != 0) {
-            if (i == 1) {
+        if (group != 0) {
+            if (group == 1) {
                 ColorUtils.addStoryItem(R.drawable.story_3, "Grid", "00:00", storyItems);
                 ColorUtils.addStoryItem(R.drawable.story_4, "Grid", "00:00", storyItems);
-            } else if (i == 2) {
+            } else if (group == 2) {
                 ColorUtils.addStoryItem(R.drawable.story_a1, "PicSky Photo Editor", "00:00", storyItems);
                 ColorUtils.addStoryItem(R.drawable.story_a2, "Blend Me Photo Editor", "00:00", storyItems);
                 ColorUtils.addStoryItem(R.drawable.story_a3, "Video Status", "00:00", storyItems);
                 ColorUtils.addStoryItem(R.drawable.story_a4, "Story Maker", "00:00", storyItems);
-            } else if (i == 3) {
+            } else if (group == 3) {
                 ColorUtils.addStoryItem(R.drawable.story_5, "3D Shape", "00:00", storyItems);
                 ColorUtils.addStoryItem(R.drawable.story_6, "3D Shape", "00:00", storyItems);
-            } else if (i == 4) {
+            } else if (group == 4) {
                 ColorUtils.addStoryItem(R.drawable.story_7, "Collage", "00:00", storyItems);
                 ColorUtils.addStoryItem(R.drawable.story_8, "Collage", "00:00", storyItems);
             }
@@ -138,22 +140,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every result is offered to the picker first, whatever its request code; only picks made
         // with request code 34962 go on to the crop screen.
-        MatisseLauncher.getEasyImage(MainActivity.this).handleActivityResult(i, i2, intent, MainActivity.this, new DefaultCallback() {
+        MatisseLauncher.getEasyImage(MainActivity.this).handleActivityResult(requestCode, resultCode, data, MainActivity.this, new DefaultCallback() {
             @Override
-            public void onImagePickerError(Throwable th, MediaSource pickerContext) {
-                th.printStackTrace();
+            public void onImagePickerError(Throwable e, MediaSource pickerContext) {
+                e.printStackTrace();
             }
 
             @Override
-            public void onMediaFilesPicked(MediaFile[] pickedImageArr, MediaSource pickerContext) {
-                if (pickedImageArr.length > 0) {
-                    if (i == 34962) {
+            public void onMediaFilesPicked(MediaFile[] images, MediaSource pickerContext) {
+                if (images.length > 0) {
+                    if (requestCode == 34962) {
                         try {
-                            startCrop(Uri.fromFile(pickedImageArr[0].file));
+                            startCrop(Uri.fromFile(images[0].file));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -169,9 +171,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         // Request code 23 comes from the collage button's picker launch, which allows up to 9
         // images.
-        if (i == 23) {
-            if (i2 == -1) {
-                List parcelableArrayListExtra = intent.getParcelableArrayListExtra("extra_result_selection");
+        if (requestCode == 23) {
+            if (resultCode == RESULT_OK) {
+                List parcelableArrayListExtra = data.getParcelableArrayListExtra("extra_result_selection");
                 ArrayList arrayList = new ArrayList();
                 if (parcelableArrayListExtra == null || parcelableArrayListExtra.size() <= 0) {
                     Toast.makeText(MainActivity.this, R.string.image_not_found, Toast.LENGTH_SHORT).show();
@@ -182,20 +184,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     arrayList.add(((Uri) parcelableArrayListExtra.get(0)).toString());
                     arrayList.add(((Uri) parcelableArrayListExtra.get(0)).toString());
                 } else {
-                    for (int i3 = 0; i3 < parcelableArrayListExtra.size(); i3++)
-                        arrayList.add(((Uri) parcelableArrayListExtra.get(i3)).toString());
+                    for (int i = 0; i < parcelableArrayListExtra.size(); i++)
+                        arrayList.add(((Uri) parcelableArrayListExtra.get(i)).toString());
                 }
-                Intent intent2 = new Intent(this, PuzzleViewActivity.class);
-                intent2.putStringArrayListExtra("KEY_DATA_RESULT", arrayList);
-                intent2.putExtra("selectedCount", parcelableArrayListExtra.size());
-                startActivity(intent2);
+                Intent intent = new Intent(this, PuzzleViewActivity.class);
+                intent.putStringArrayListExtra("KEY_DATA_RESULT", arrayList);
+                intent.putExtra("selectedCount", parcelableArrayListExtra.size());
+                startActivity(intent);
             }
-        } else if (i == 20 && i2 == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
             // A result with resultCode -1 is expected to carry the selection list; a missing extra
             // or an empty list throws here instead of being skipped.
-            if (intent.getParcelableArrayListExtra("extra_result_selection").get(0) != null) {
+            if (data.getParcelableArrayListExtra("extra_result_selection").get(0) != null) {
                 try {
-                    startCrop((Uri) intent.getParcelableArrayListExtra("extra_result_selection").get(0));
+                    startCrop((Uri) data.getParcelableArrayListExtra("extra_result_selection").get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -260,26 +262,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN; it is set again after setContentView
-        // with setFlags.
-        getWindow().addFlags(1024);
+        // Set again after setContentView with setFlags.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
         checkPermissions();
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         adContainer = (LinearLayout) findViewById(R.id.ll_adview);
         AdManager adManager = AdManager.getInstance();
         // Reset before each load, so a retry made during an earlier load does not stop this one
         // from retrying.
         adManager.loadRetried = false;
         adManager.loadBannerAd(this, adContainer, getResources().getString(R.string.banner_ads));
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.home_mirror);
-        RelativeLayout relativeLayout2 = (RelativeLayout) findViewById(R.id.home_collage);
-        RelativeLayout relativeLayout3 = (RelativeLayout) findViewById(R.id.home_share);
-        RelativeLayout relativeLayout4 = (RelativeLayout) findViewById(R.id.home_more);
-        relativeLayout.setOnClickListener(this);
-        relativeLayout2.setOnClickListener(this);
-        relativeLayout3.setOnClickListener(this);
-        relativeLayout4.setOnClickListener(this);
+        RelativeLayout mirrorLayout = (RelativeLayout) findViewById(R.id.home_mirror);
+        RelativeLayout collageLayout = (RelativeLayout) findViewById(R.id.home_collage);
+        RelativeLayout shareLayout = (RelativeLayout) findViewById(R.id.home_share);
+        RelativeLayout moreLayout = (RelativeLayout) findViewById(R.id.home_more);
+        mirrorLayout.setOnClickListener(this);
+        collageLayout.setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
+        moreLayout.setOnClickListener(this);
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         // The tabs have empty labels; the tab count, 3, fixes the number of pages HomePagerAdapter
@@ -293,11 +294,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // direction.
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabSelectedListener(this));
-        RelativeLayout relativeLayout5 = (RelativeLayout) findViewById(R.id.rl_story_item_1);
-        RelativeLayout relativeLayout6 = (RelativeLayout) findViewById(R.id.rl_story_item_2);
-        RelativeLayout relativeLayout7 = (RelativeLayout) findViewById(R.id.rl_story_item_3);
-        RelativeLayout relativeLayout8 = (RelativeLayout) findViewById(R.id.rl_story_item_4);
-        RelativeLayout relativeLayout9 = (RelativeLayout) findViewById(R.id.rl_story_item_5);
+        RelativeLayout storyItem1 = (RelativeLayout) findViewById(R.id.rl_story_item_1);
+        RelativeLayout storyItem2 = (RelativeLayout) findViewById(R.id.rl_story_item_2);
+        RelativeLayout storyItem3 = (RelativeLayout) findViewById(R.id.rl_story_item_3);
+        RelativeLayout storyItem4 = (RelativeLayout) findViewById(R.id.rl_story_item_4);
+        RelativeLayout storyItem5 = (RelativeLayout) findViewById(R.id.rl_story_item_5);
         storyImage = (CircleImageView) findViewById(R.id.round_img_3);
         storyTitle = (TextView) findViewById(R.id.txt_item_3);
         storyIcons = new int[4];
@@ -322,33 +323,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         this.storyTitleCount = 3;
         // storyTitles must be filled before this call for the same reason.
         cycleStoryTitle();
-        relativeLayout5.setOnClickListener(new Story1ClickListener(this));
-        relativeLayout6.setOnClickListener(new Story2ClickListener(this));
-        relativeLayout7.setOnClickListener(new Story3ClickListener(this));
-        relativeLayout8.setOnClickListener(new Story4ClickListener(this));
-        relativeLayout9.setOnClickListener(new Story5ClickListener(this));
+        storyItem1.setOnClickListener(new Story1ClickListener(this));
+        storyItem2.setOnClickListener(new Story2ClickListener(this));
+        storyItem3.setOnClickListener(new Story3ClickListener(this));
+        storyItem4.setOnClickListener(new Story4ClickListener(this));
+        storyItem5.setOnClickListener(new Story5ClickListener(this));
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d("in fragment on request", "Permission callback called-------");
         // 7 is the request code checkPermissions uses.
-        if (i == 7) {
-            // All three permissions default to 0 (granted), so only those in this result can count
+        if (requestCode == 7) {
+            // All three permissions default to granted, so only those in this result can count
             // as denied; a permission granted earlier and left out of the request stays granted
             // here.
             HashMap hashMap = new HashMap();
-            hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-            hashMap.put("android.permission.CAMERA", 0);
-            hashMap.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            hashMap.put("android.permission.CAMERA", PackageManager.PERMISSION_GRANTED);
+            hashMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             // An empty result array means the request was interrupted; in that case nothing is
             // logged and no dialog is shown.
-            if (iArr.length > 0) {
-                for (int i2 = 0; i2 < strArr.length; i2++) {
-                    hashMap.put(strArr[i2], iArr[i2]);
+            if (grantResults.length > 0) {
+                for (int i = 0; i < permissions.length; i++) {
+                    hashMap.put(permissions[i], grantResults[i]);
                 }
-                if (((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) hashMap.get("android.permission.CAMERA")).intValue() == 0 && ((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0) {
+                if (((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) hashMap.get("android.permission.CAMERA")).intValue() == PackageManager.PERMISSION_GRANTED && ((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == PackageManager.PERMISSION_GRANTED) {
                     Log.d("in fragment on request", "CAMERA & WRITE_EXTERNAL_STORAGE READ_EXTERNAL_STORAGE permission granted");
                     return;
                 }
@@ -358,9 +359,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.CAMERA") || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
-                            // Ask again only when the positive button was pressed
-                            if (i == -1) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
+                            if (which == DialogInterface.BUTTON_POSITIVE) {
                                 checkPermissions();
                             }
                         }
@@ -381,14 +381,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int writeState = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         int readState = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
         ArrayList arrayList = new ArrayList();
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (writeState != 0) {
+        if (writeState != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
-        if (cameraState != 0) {
+        if (cameraState != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.CAMERA");
         }
-        if (readState != 0) {
+        if (readState != PackageManager.PERMISSION_GRANTED) {
             arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
         }
         if (!arrayList.isEmpty()) {

@@ -89,8 +89,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
             // listing is opened instead.
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + applicationPackageName));
-            startActivity(intent);
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + applicationPackageName)));
         }
     }
 
@@ -98,7 +97,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
         // Below API 29 a passing isAvailable() check still goes on to the tryOpen() check. When
         // isAvailable() fails, the picker is launched without trying tryOpen(). On API 29 and
         // above only tryOpen() is tried.
-        if (Build.VERSION.SDK_INT <29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (MatisseLauncher.getEasyImage(storyPlayer).isAvailable()) {
                 if (!MatisseLauncher.getEasyImage(storyPlayer).tryOpen(storyPlayer)) {
                     storyPlayer.requestStoragePermission();

@@ -36,6 +36,8 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -220,9 +222,9 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
     public RepeatAdapter repeatAdapter;
     public CGENativeLibrary.LoadImageCallback loadImageCallback = new CGENativeLibrary.LoadImageCallback() {
         @Override
-        public Bitmap loadImage(String str, Object obj) {
+        public Bitmap loadImage(String name, Object arg) {
             try {
-                return BitmapFactory.decodeStream(PuzzleViewActivity.this.getAssets().open(str));
+                return BitmapFactory.decodeStream(PuzzleViewActivity.this.getAssets().open(name));
             } catch (IOException e) {
                 return null;
             }
@@ -250,10 +252,10 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (seekBar.getId()) {
                 case R.id.sk_border:
-                    puzzleView.setPiecePadding((float) progress);
+                    puzzleView.setPiecePadding(progress);
                     break;
                 case R.id.sk_border_radius:
-                    puzzleView.setPieceRadian((float) progress);
+                    puzzleView.setPieceRadian(progress);
                     break;
                 default:
                     break;
@@ -274,15 +276,15 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
     private Uri saveToMediaStore(final Context context, final Bitmap bitmap, final Bitmap.CompressFormat compressFormat, final String mine,
                                  final String displayName) throws IOException {
 
-        String str = Environment.DIRECTORY_DCIM + "/Mirror";
-        if (new File(str).exists()) {
-            new File(str).mkdir();
+        String relativePath = Environment.DIRECTORY_DCIM + "/Mirror";
+        if (new File(relativePath).exists()) {
+            new File(relativePath).mkdir();
         }
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, mine);
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, str);
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
 
         Uri uri = null;
         OutputStream fos = null;
@@ -485,15 +487,13 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 hides the title bar and flag 1024 is fullscreen. Both have to be set before
-        // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both have to be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.puzzle_layout);
-        if (Build.VERSION.SDK_INT < 26) {
-            // The value 48 is SOFT_INPUT_ADJUST_NOTHING, so the keyboard does not resize or pan
-            // the layout. It is only set below API 26.
-            getWindow().setSoftInputMode(48);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            // The keyboard does not resize or pan the layout. It is only set below API 26.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -522,7 +522,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         borderRadiusSeekBar = (SeekBar) findViewById(R.id.sk_border_radius);
         borderRadiusSeekBar.setOnSeekBarChangeListener(seekBarListener);
         imagePaths = getIntent().getStringArrayListExtra("KEY_DATA_RESULT");
-        puzzleLayoutType = (PuzzleLayout) BitmapMerger.createLayouts(imagePaths.size()).get(0);
+        puzzleLayoutType = BitmapMerger.createLayouts(imagePaths.size()).get(0);
         puzzleView.setPuzzleLayout(puzzleLayoutType);
         puzzleView.setTouchEnable(true);
         puzzleView.setNeedDrawLine(false);
@@ -778,7 +778,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         loadSavedImages();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthPixels, widthPixels);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         drawingView = (DrawingView) findViewById(R.id.drawing_view);
         drawingView.setDrawingColor(getResources().getColor(R.color.color1));
@@ -837,7 +837,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         bgColorLayout.setLayoutParams(layoutParams3);
 
         params = new RelativeLayout.LayoutParams(layoutParams2.width, layoutParams2.height);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         aspectRatio = new AspectRatio(1, 1);
 
         puzzleView.setAspectRatio(new AspectRatio(1, 1));
@@ -1000,7 +1000,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                     // Puts back each piece's drawable from before filtering, by index.
                     // pieceDrawables must hold the pieces in the same order as getPuzzlePieces().
                     while (i < pieceDrawables.size()) {
-                        ((PuzzlePiece) puzzleView.getPuzzlePieces().get(i)).setDrawable(pieceDrawables.get(i));
+                        puzzleView.getPuzzlePieces().get(i).setDrawable(pieceDrawables.get(i));
                         i++;
                     }
                     puzzleView.invalidate();
@@ -1082,7 +1082,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
     }
 
     public void onControlClick(View view) {
-        EditMode nONE = EditMode.NONE;
+        EditMode none = EditMode.NONE;
         switch (view.getId()) {
             case R.id.imgCloseBackground:
             case R.id.imgCloseLayout:
@@ -1116,8 +1116,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             // Builds and copies the drawing cache, then releases it. The copy is not kept.
             case R.id.btn_brush_right:
                 pendingAction = 1;
-                // 1048576 is DRAWING_CACHE_QUALITY_HIGH.
-                drawingView.setDrawingCacheQuality(1048576);
+                drawingView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
                 drawingView.setDrawingCacheEnabled(true);
                 drawingView.buildDrawingCache();
                 Bitmap drawingCache = drawingView.getDrawingCache();
@@ -1155,7 +1154,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                     pieceBackground.isRepeat = true;
                     pieceBackground.drawable = puzzleView.getBackground();
                 }
-                this.editMode = nONE;
+                this.editMode = none;
                 return;
             // Commits the layout, radius, padding and ratio. These are the values onBackPressed
             // reapplies for layout edits.
@@ -1171,7 +1170,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 puzzleView.invalidate();
                 puzzleView.setTouchEnable(true);
                 aspectRatio = puzzleView.getAspectRatio();
-                this.editMode = nONE;
+                this.editMode = none;
                 return;
             case R.id.imgCloseSticker:
                 puzzleView.needDrawHandle = true;
@@ -1197,11 +1196,11 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             // Builds the blur choices from the current piece drawables and clears the selection so
             // that nothing shows as chosen.
             case R.id.tv_blur:
-                ArrayList<Drawable> arrayList = new ArrayList<>();
+                ArrayList<Drawable> drawables = new ArrayList<>();
                 for (PuzzlePiece puzzlePiece : puzzleView.getPuzzlePieces()) {
-                    arrayList.add(puzzlePiece.drawable);
+                    drawables.add(puzzlePiece.drawable);
                 }
-                FilterAdapter blurAdapter = new FilterAdapter(getApplicationContext(), this, arrayList);
+                FilterAdapter blurAdapter = new FilterAdapter(getApplicationContext(), this, drawables);
                 blurAdapter.selectedIndex = -1;
                 backgroundList.setAdapter(blurAdapter);
                 backgroundList.setVisibility(View.VISIBLE);
@@ -1377,8 +1376,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
     public void slideDown(View view) {
         // Moves the view down by its own height. A view that has not been laid out has height 0
         // and does not move.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "translationY", 0.0F, view.getHeight());
-        ofFloat.start();
+        ObjectAnimator.ofFloat(view, "translationY", 0.0F, view.getHeight()).start();
     }
 
     public void slideUp(View view) {
@@ -1448,15 +1446,14 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         patterView.setLayoutParams(new FrameLayout.LayoutParams(iArr[0], iArr[1]));
         bgColorLayout.setLayoutParams(new FrameLayout.LayoutParams(iArr[0], iArr[1]));
         drawingView.setLayoutParams(new FrameLayout.LayoutParams(iArr[0], iArr[1]));
-        ConstraintSet cVar = new ConstraintSet();
-        cVar.clone(wrapPuzzleView);
-        // ConstraintSet sides: 1 is LEFT, 2 is RIGHT, 3 is TOP and 4 is BOTTOM. These pin the
-        // puzzle to all four sides of the wrapper so that it is centered.
-        cVar.connect(puzzleView.getId(), 3, wrapPuzzleView.getId(), 3, 0);
-        cVar.connect(puzzleView.getId(), 1, wrapPuzzleView.getId(), 1, 0);
-        cVar.connect(puzzleView.getId(), 4, wrapPuzzleView.getId(), 4, 0);
-        cVar.connect(puzzleView.getId(), 2, wrapPuzzleView.getId(), 2, 0);
-        cVar.applyTo(wrapPuzzleView);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(wrapPuzzleView);
+        // These pin the puzzle to all four sides of the wrapper so that it is centered.
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.TOP, wrapPuzzleView.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.LEFT, wrapPuzzleView.getId(), ConstraintSet.LEFT, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.BOTTOM, wrapPuzzleView.getId(), ConstraintSet.BOTTOM, 0);
+        constraintSet.connect(puzzleView.getId(), ConstraintSet.RIGHT, wrapPuzzleView.getId(), ConstraintSet.RIGHT, 0);
+        constraintSet.applyTo(wrapPuzzleView);
         puzzleView.setAspectRatio(aspectRatio);
         patterView.setAspectRatio(aspectRatio);
         drawingView.setAspectRatio(aspectRatio);
@@ -1465,8 +1462,8 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
     @Override
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The value -1 is RESULT_OK. Request 1000 comes from the shape-picker intent in btn_shep.
-        if (requestCode == 1000 && resultCode == -1 && data != null) {
+        // Request 1000 comes from the shape-picker intent in btn_shep.
+        if (requestCode == 1000 && resultCode == RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] colum = {"_data"};
             Cursor cursor = this.getContentResolver().query(selectedImage, colum, null, null, null);
@@ -1502,7 +1499,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             });
             // Request 20 takes the first URI from the picker's extra_result_selection and adds it
             // as a new piece.
-            if (requestCode == 20 && resultCode == -1 && data.getParcelableArrayListExtra("extra_result_selection").get(0) != null) {
+            if (requestCode == 20 && resultCode == RESULT_OK && data.getParcelableArrayListExtra("extra_result_selection").get(0) != null) {
                 Uri uri = (Uri) data.getParcelableArrayListExtra("extra_result_selection").get(0);
                 new LoadImageTask().execute(uri);
             }
@@ -1511,25 +1508,24 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
 
     public void setLoading(boolean isLoading) {
         if (isLoading) {
-            // The value 16 is WindowManager FLAG_NOT_TOUCHABLE. It blocks touches while loading,
-            // and clearing it lets input through again.
-            getWindow().setFlags(16, 16);
+            // Blocks touches while loading, and clearing it lets input through again.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getWindow().clearFlags(16);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingView.setVisibility(View.GONE);
     }
 
     public final void constrainBelowView(View view) {
-        ConstraintSet cVar = new ConstraintSet();
-        cVar.clone(puzzleLayoutRoot);
-        cVar.connect(wrapPuzzleView.getId(), 1, puzzleLayoutRoot.getId(), 1, 0);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(puzzleLayoutRoot);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.LEFT, puzzleLayoutRoot.getId(), ConstraintSet.LEFT, 0);
         // Anchors the bottom of the puzzle wrapper to the top of the given panel, so the puzzle
         // sits above the open tool panel.
-        cVar.connect(wrapPuzzleView.getId(), 4, view.getId(), 3, 0);
-        cVar.connect(wrapPuzzleView.getId(), 2, puzzleLayoutRoot.getId(), 2, 0);
-        cVar.applyTo(puzzleLayoutRoot);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.BOTTOM, view.getId(), ConstraintSet.TOP, 0);
+        constraintSet.connect(wrapPuzzleView.getId(), ConstraintSet.RIGHT, puzzleLayoutRoot.getId(), ConstraintSet.RIGHT, 0);
+        constraintSet.applyTo(puzzleLayoutRoot);
     }
 
     public class ThumbnailTask extends AsyncTask<Void, Void, List<Bitmap>> {
@@ -1564,7 +1560,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
                 String filename = "CollagePhoto" + System.currentTimeMillis() + ".png";
                 // From API 29 the image goes through MediaStore. Older versions write the file
                 // straight into public DCIM/Mirror and use a file URI.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     imageUri = saveToMediaStore(getApplicationContext(), drawingCacheBitmap, Bitmap.CompressFormat.PNG, "image/png", filename);
                 } else {
                     File filepath = new File(Environment.getExternalStoragePublicDirectory(
@@ -1595,16 +1591,16 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         }
 
         /**
-         * l is null when the save failed; then the user is told so, and neither the ad nor the
-         * share screen follows.
+         * filename is null when the save failed; then the user is told so, and neither the ad nor
+         * the share screen follows.
          */
         @Override
-        public void onPostExecute(String l) {
+        public void onPostExecute(String filename) {
             // The save view's drawing cache is held until the save ends and is only released while
             // the activity is still alive.
             if (!isFinishing()) {
                 saveView.setDrawingCacheEnabled(false);
-                if (l == null) {
+                if (filename == null) {
                     Toast.makeText(PuzzleViewActivity.this, "Save failed!", Toast.LENGTH_SHORT).show();
                 } else {
                     InterstitialAdManager.getInstance().showAd(PuzzleViewActivity.this, new SaveAdCallback(this));
@@ -1622,23 +1618,23 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
 
         @Override
         public List<Bitmap> doInBackground(String... params) {
-            ArrayList<Bitmap> arrayList = new ArrayList<>();
+            ArrayList<Bitmap> filtered = new ArrayList<>();
             // Filters every stored original piece drawable with the same named filter. The order
             // of results follows pieceDrawables.
             for (Drawable drawable : pieceDrawables) {
-                arrayList.add(FilterUtils.applyNamedFilter(((BitmapDrawable) drawable).getBitmap(), params[0]));
+                filtered.add(FilterUtils.applyNamedFilter(((BitmapDrawable) drawable).getBitmap(), params[0]));
             }
-            return arrayList;
+            return filtered;
         }
 
         @Override
         public void onPostExecute(List<Bitmap> result) {
             // Result i is set on piece i. This assumes as many pieces as filtered bitmaps.
             for (int i = 0; i < result.size(); i++) {
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), (Bitmap) result.get(i));
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), result.get(i));
                 bitmapDrawable.setAntiAlias(true);
                 bitmapDrawable.setFilterBitmap(true);
-                ((PuzzlePiece) puzzleView.getPuzzlePieces().get(i)).setDrawable(bitmapDrawable);
+                puzzleView.getPuzzlePieces().get(i).setDrawable(bitmapDrawable);
             }
             puzzleView.invalidate();
             setLoading(false);
@@ -1656,7 +1652,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         public Void doInBackground(Void... params) {
             filterBitmaps.clear();
             // Filter previews are built from a 100x100 thumbnail of the first piece only.
-            filterBitmaps.addAll(FilterUtils.createFilterThumbs(ThumbnailUtils.extractThumbnail(((BitmapDrawable) ((PuzzlePiece) puzzleView.getPuzzlePieces().get(0)).drawable).getBitmap(), 100, 100)));
+            filterBitmaps.addAll(FilterUtils.createFilterThumbs(ThumbnailUtils.extractThumbnail(((BitmapDrawable) puzzleView.getPuzzlePieces().get(0).drawable).getBitmap(), 100, 100)));
             return null;
         }
 
@@ -2126,8 +2122,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
 
             puzzleView.setBackgroundColor(Color.TRANSPARENT);
             patterView.setVisibility(View.VISIBLE);
-            SaveToFileTask task = new SaveToFileTask();
-            task.execute();
+            new SaveToFileTask().execute();
         }
     }
 
@@ -2149,7 +2144,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             int smallX = -1;
             for (int i = 0; i < imgWidth && smallX == -1; i++) {
                 for (int j = 0; j < imgHeight; j++) {
-                    if (b.getPixel(i, j) != 0) {
+                    if (b.getPixel(i, j) != Color.TRANSPARENT) {
                         smallX = i;
                         break;
                     }
@@ -2159,7 +2154,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             int largeX = -1;
             for (int i = imgWidth - 1; i >= 0 && largeX == -1; i--) {
                 for (int j = 0; j < imgHeight; j++) {
-                    if (b.getPixel(i, j) != 0) {
+                    if (b.getPixel(i, j) != Color.TRANSPARENT) {
                         largeX = i;
                         break;
                     }
@@ -2169,7 +2164,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             int smallY = -1;
             for (int i = 0; i < imgHeight && smallY == -1; i++) {
                 for (int j = 0; j < imgWidth; j++) {
-                    if (b.getPixel(j, i) != 0) {
+                    if (b.getPixel(j, i) != Color.TRANSPARENT) {
                         smallY = i;
                         break;
                     }
@@ -2179,7 +2174,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
             int largeY = -1;
             for (int i = imgHeight - 1; i >= 0 && largeY == -1; i--) {
                 for (int j = 0; j < imgWidth; j++) {
-                    if (b.getPixel(j, i) != 0) {
+                    if (b.getPixel(j, i) != Color.TRANSPARENT) {
                         largeY = i;
                         break;
                     }
@@ -2246,13 +2241,13 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         public String[] names;
         public int type;
 
-        public ShapeAdapter(Context context1, int i) {
-            context = context1;
+        public ShapeAdapter(Context context, int type) {
+            this.context = context;
             // names is only set for type 1, and getItemCount depends on it.
-            if (i == 1) {
+            if (type == 1) {
                 names = shapeThumbNames;
             }
-            type = i;
+            this.type = type;
         }
 
         @Override
@@ -2261,7 +2256,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             ShapeViewHolder holder = (ShapeViewHolder) viewHolder;
             holder.image.setBackgroundResource(0);
             InputStream ims = null;
@@ -2292,7 +2287,7 @@ public class PuzzleViewActivity extends PermissionActivity implements ToolsAdapt
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.shap_photo_item, viewGroup, false);
             return new ShapeViewHolder(view);
         }
