@@ -15,34 +15,34 @@ import com.ixmezo.mirrorcollage.until.TouchImageViewState;
  * Side-by-side pair in which the left view, not the right, is flipped about the vertical axis.
  */
 public class MirroredSideBySideCollageFragment extends Fragment {
-    public TouchImageViewState topView, bottomView;
+    public TouchImageViewState leftView, rightView;
     public Bitmap bitmap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.mirror_collage2, container, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
-        topView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
-        bottomView = (TouchImageViewState) localView.findViewById(R.id.rightImage);
-        topView.setImageBitmap(bitmap);
-        bottomView.setImageBitmap(bitmap);
+        leftView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
+        rightView = (TouchImageViewState) localView.findViewById(R.id.rightImage);
+        leftView.setImageBitmap(bitmap);
+        rightView.setImageBitmap(bitmap);
         // This toggles the Y flip, so a layout that already sets -180 on this view would switch it
         // back to 0.
-        if(topView.getRotationY() == -180)
-            topView.setRotationY(0);
+        if(leftView.getRotationY() == -180)
+            leftView.setRotationY(0);
         else
-            topView.setRotationY(-180);
-        topView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+            leftView.setRotationY(-180);
+        leftView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 // Zoom is copied both ways to keep the halves aligned.
-                bottomView.setZoom(topView);
+                rightView.setZoom(leftView);
             }
         });
-        bottomView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+        rightView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
-                topView.setZoom(bottomView);
+                leftView.setZoom(rightView);
             }
         });
 

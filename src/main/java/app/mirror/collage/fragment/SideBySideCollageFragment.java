@@ -16,38 +16,38 @@ import com.ixmezo.mirrorcollage.until.TouchImageViewState;
  * so the pair reads as a mirror image.
  */
 public class SideBySideCollageFragment extends Fragment {
-    public TouchImageViewState topView;
-    public TouchImageViewState bottomView;
+    public TouchImageViewState leftView;
+    public TouchImageViewState rightView;
     public Bitmap bitmap;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View localView = inflater.inflate(R.layout.mirror_collage1, container, false);
         this.bitmap = MatisseLauncher.cachedBitmap;
-        topView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
-        bottomView = (TouchImageViewState) localView.findViewById(R.id.rightImage);
+        leftView = (TouchImageViewState) localView.findViewById(R.id.leftImage);
+        rightView = (TouchImageViewState) localView.findViewById(R.id.rightImage);
         // Both views share the one bitmap object, so anything that recycles or edits it changes
         // both halves.
-        topView.setImageBitmap(bitmap);
-        bottomView.setImageBitmap(bitmap);
+        leftView.setImageBitmap(bitmap);
+        rightView.setImageBitmap(bitmap);
         // Toggles the flip rather than setting it, so a view already at -180 goes back to 0 and
         // the two halves then look the same.
-        if(bottomView.getRotationY() == -180)
-            bottomView.setRotationY(0);
+        if(rightView.getRotationY() == -180)
+            rightView.setRotationY(0);
         else
-            bottomView.setRotationY(-180);
-        topView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+            rightView.setRotationY(-180);
+        leftView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
                 // Each view copies the other's zoom when it changes, which keeps both halves
                 // panned and zoomed together.
-                bottomView.setZoom(topView);
+                rightView.setZoom(leftView);
             }
         });
-        bottomView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
+        rightView.setOnTouchImageViewListener(new TouchImageViewState.OnTouchImageViewListener() {
             @Override
             public void onImageChanged() {
-                topView.setZoom(bottomView);
+                leftView.setZoom(rightView);
             }
         });
 

@@ -65,29 +65,29 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
 
     public Bitmap finalBitmap;
     /**
-     * Indexed in step with majorLayouts1: entry k is the panel shown when tab k is chosen. Only
+     * Indexed in step with tabButtons: entry k is the panel shown when tab k is chosen. Only
      * slots 0 to 2 are filled.
      */
-    public View[] majorLayouts = new View[4];
+    public View[] panels = new View[4];
     public static int mode = 0;
     public int screenWidth;
-    public static LinearLayout majorLayout2;
-    public static LinearLayout majorLayout1;
+    public static LinearLayout ratioPanel;
+    public static LinearLayout shapePanel;
     public static FrameLayout lay_touch;
     public static int selectTabPos;
     public static Uri imageUri;
     public static CollageSettings collageSettings;
-    public View[] majorLayouts1 = new View[3];
-    public static MirrorThumbAdapter mirrorThumbAdapter1;
-    public RecyclerView recyclerView1;
-    public RecyclerView recyclerView2;
+    public View[] tabButtons = new View[3];
+    public static MirrorThumbAdapter mirrorThumbAdapter;
+    public RecyclerView mirrorRecyclerView;
+    public RecyclerView shapeRecyclerView;
 
-    public RecyclerView recyclerView3;
+    public RecyclerView ratioRecyclerView;
     public ImageView imageViewBack;
 
     public RelativeLayout lay_exitDilog;
 
-    public static LinearLayout majorLayouts0;
+    public static LinearLayout mirrorPanel;
 
 
     @Override
@@ -107,16 +107,16 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         adLayout = findViewById(R.id.ll_adview);
         loadBannerAd(adLayout);
 
-        this.recyclerView1 = (RecyclerView) findViewById(R.id.res_recyclerview_Mirror);
-        mirrorThumbAdapter1 = new MirrorThumbAdapter(this);
-        recyclerView1.setAdapter(mirrorThumbAdapter1);
-        recyclerView1.setHasFixedSize(true);
+        this.mirrorRecyclerView = (RecyclerView) findViewById(R.id.res_recyclerview_Mirror);
+        mirrorThumbAdapter = new MirrorThumbAdapter(this);
+        mirrorRecyclerView.setAdapter(mirrorThumbAdapter);
+        mirrorRecyclerView.setHasFixedSize(true);
 
-        recyclerView1.setLayoutManager(new LinearLayoutManager(this));
+        mirrorRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager mirrorLayoutManager =
                 new LinearLayoutManager(this);
         mirrorLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView1.setLayoutManager(mirrorLayoutManager);
+        mirrorRecyclerView.setLayoutManager(mirrorLayoutManager);
 
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         int screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -141,47 +141,47 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
         ProgressBar proLoader = findViewById(R.id.progressBar);
 
 
-        this.majorLayouts1[0] = findViewById(R.id.lay_mirror);
-        this.majorLayouts1[1] = findViewById(R.id.lay_shape);
-        this.majorLayouts1[2] = findViewById(R.id.lay_ratio);
+        this.tabButtons[0] = findViewById(R.id.lay_mirror);
+        this.tabButtons[1] = findViewById(R.id.lay_shape);
+        this.tabButtons[2] = findViewById(R.id.lay_ratio);
 
-        this.majorLayouts0 = (LinearLayout) findViewById(R.id.up_mirror);
-        this.majorLayout1 = (LinearLayout) findViewById(R.id.up_shape);
+        this.mirrorPanel = (LinearLayout) findViewById(R.id.up_mirror);
+        this.shapePanel = (LinearLayout) findViewById(R.id.up_shape);
 
-        this.majorLayout2 = (LinearLayout) findViewById(R.id.up_ratio);
+        this.ratioPanel = (LinearLayout) findViewById(R.id.up_ratio);
 
-        this.majorLayouts[0] = majorLayouts0;
-        this.majorLayouts[1] = this.majorLayout1;
-        this.majorLayouts[2] = this.majorLayout2;
+        this.panels[0] = mirrorPanel;
+        this.panels[1] = this.shapePanel;
+        this.panels[2] = this.ratioPanel;
 
         // Visibility 0 is VISIBLE, so the mirror panel shows first before any tab is picked.
-        this.majorLayouts[0].setVisibility(View.VISIBLE);
+        this.panels[0].setVisibility(View.VISIBLE);
 
         ((RelativeLayout) findViewById(R.id.lay_mirror)).setOnClickListener(this);
         ((RelativeLayout) findViewById(R.id.lay_shape)).setOnClickListener(this);
         ((RelativeLayout) findViewById(R.id.lay_ratio)).setOnClickListener(this);
 
-        this.recyclerView2 = (RecyclerView) findViewById(R.id.res_recyclerview_Shape);
+        this.shapeRecyclerView = (RecyclerView) findViewById(R.id.res_recyclerview_Shape);
         collageSettings = new CollageSettings(this);
-        recyclerView2.setAdapter(collageSettings);
-        recyclerView2.setHasFixedSize(true);
+        shapeRecyclerView.setAdapter(collageSettings);
+        shapeRecyclerView.setHasFixedSize(true);
 
-        recyclerView2.setLayoutManager(new LinearLayoutManager(this));
+        shapeRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager shapeLayoutManager =
                 new LinearLayoutManager(this);
         shapeLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView2.setLayoutManager(shapeLayoutManager);
+        shapeRecyclerView.setLayoutManager(shapeLayoutManager);
 
 
-        this.recyclerView3 = (RecyclerView) findViewById(R.id.res_recyclerview_Ratio);
+        this.ratioRecyclerView = (RecyclerView) findViewById(R.id.res_recyclerview_Ratio);
         RatioAdapter ratioAdapter = new RatioAdapter(this);
-        recyclerView3.setAdapter(ratioAdapter);
-        recyclerView3.setHasFixedSize(true);
-        recyclerView3.setLayoutManager(new LinearLayoutManager(this));
+        ratioRecyclerView.setAdapter(ratioAdapter);
+        ratioRecyclerView.setHasFixedSize(true);
+        ratioRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         LinearLayoutManager ratioLayoutManager =
                 new LinearLayoutManager(this);
         ratioLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        recyclerView3.setLayoutManager(ratioLayoutManager);
+        ratioRecyclerView.setLayoutManager(ratioLayoutManager);
 
 
         lay_exitDilog = findViewById(R.id.exit_dilog);
@@ -224,7 +224,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             ft.commit();
             MirrorThumbAdapter.pos = 0;
             collageSettings.notifyDataSetChanged();
-            mirrorThumbAdapter1.notifyDataSetChanged();
+            mirrorThumbAdapter.notifyDataSetChanged();
 
         } else if (StoryPlayer.pendingAction == 2) {
             // These square params are built but never applied, so the preview keeps its current
@@ -241,7 +241,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             ft.commit();
             CollageSettings.pos = 0;
             collageSettings.notifyDataSetChanged();
-            mirrorThumbAdapter1.notifyDataSetChanged();
+            mirrorThumbAdapter.notifyDataSetChanged();
 
 
         }
@@ -418,7 +418,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             ft.commit();
             MirrorThumbAdapter.pos = 0;
             collageSettings.notifyDataSetChanged();
-            mirrorThumbAdapter1.notifyDataSetChanged();
+            mirrorThumbAdapter.notifyDataSetChanged();
         } else if (id == R.id.lay_shape) {
             selectTabPos = 1;
             RelativeLayout.LayoutParams layouParam = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -433,7 +433,7 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
             ft.commit();
             CollageSettings.pos = 0;
             collageSettings.notifyDataSetChanged();
-            mirrorThumbAdapter1.notifyDataSetChanged();
+            mirrorThumbAdapter.notifyDataSetChanged();
 
 
         } else if (id == R.id.lay_ratio) {
@@ -450,12 +450,12 @@ public class MirrorActivity extends Activity implements View.OnClickListener, Ra
      * get their background cleared.
      */
     public void selectTab(int tabId) {
-        for (int index = 0; index < this.majorLayouts1.length; index++) {
-            if (this.majorLayouts1[index].getId() == tabId) {
-                this.majorLayouts[index].setVisibility(View.VISIBLE);
+        for (int index = 0; index < this.tabButtons.length; index++) {
+            if (this.tabButtons[index].getId() == tabId) {
+                this.panels[index].setVisibility(View.VISIBLE);
             } else {
-                majorLayouts1[index].setBackgroundColor(Color.TRANSPARENT);
-                this.majorLayouts[index].setVisibility(View.GONE);
+                tabButtons[index].setBackgroundColor(Color.TRANSPARENT);
+                this.panels[index].setVisibility(View.GONE);
             }
         }
 

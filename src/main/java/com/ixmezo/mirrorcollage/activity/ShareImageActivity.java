@@ -44,14 +44,14 @@ import java.util.Objects;
  * Shows the saved image with share, download and fullscreen options, plus a native ad.
  */
 public class ShareImageActivity extends Activity {
-    public RelativeLayout instaButton;
+    public RelativeLayout whatsappButton;
     public ImageView homeButton;
     public ImageView shareImageView;
     public ImageView backShareButton;
-    public RelativeLayout instagramButton;
+    public RelativeLayout downloadButton;
     public ImageView fullImageView;
-    public RelativeLayout instaButton2;
-    public ImageView onImageView;
+    public RelativeLayout instagramButton;
+    public ImageView fullScreenButton;
     public RelativeLayout fullScreenViewLayout;
     public ImageView fullCloseButton;
     public Bitmap bitmapImage;
@@ -60,8 +60,8 @@ public class ShareImageActivity extends Activity {
      */
     public static final int zeroBoolean = 0;
     public Uri imageUri;
-    public RelativeLayout moreButton;
-    public RelativeLayout shareEmojiButton;
+    public RelativeLayout facebookButton;
+    public RelativeLayout shareButton;
 
 
     @Override
@@ -96,7 +96,7 @@ public class ShareImageActivity extends Activity {
         this.fullCloseButton = (ImageView) findViewById(R.id.full_img_close);
         this.fullScreenViewLayout = (RelativeLayout) findViewById(R.id.rl_fullscreen);
         this.fullImageView = (ImageView) findViewById(R.id.full_img);
-        this.onImageView = (ImageView) findViewById(R.id.search_image);
+        this.fullScreenButton = (ImageView) findViewById(R.id.search_image);
         // The image comes from whichever screen set its flag; the mirror editor is checked first.
         // If neither flag matches, bitmapImage stays null and saving it would fail.
         if (MirrorActivity.mode == 1) {
@@ -123,7 +123,7 @@ public class ShareImageActivity extends Activity {
         }
 
 
-        (this.onImageView).setOnClickListener(new ShowViewClickListener(this));
+        (this.fullScreenButton).setOnClickListener(new ShowViewClickListener(this));
 
         backShareButton.setOnClickListener(new FinishClickListener(this));
 
@@ -132,22 +132,22 @@ public class ShareImageActivity extends Activity {
         homeButton.setOnClickListener(new HomeClickListener(this));
 
 
-        instagramButton = (RelativeLayout) findViewById(R.id.btn_download);
-        instaButton = (RelativeLayout) findViewById(R.id.btn_whatsapp);
-        moreButton = (RelativeLayout) findViewById(R.id.btn_facebook);
-        instaButton2 = (RelativeLayout) findViewById(R.id.btn_insta);
-        shareEmojiButton = (RelativeLayout) findViewById(R.id.btn_share);
+        downloadButton = (RelativeLayout) findViewById(R.id.btn_download);
+        whatsappButton = (RelativeLayout) findViewById(R.id.btn_whatsapp);
+        facebookButton = (RelativeLayout) findViewById(R.id.btn_facebook);
+        instagramButton = (RelativeLayout) findViewById(R.id.btn_insta);
+        shareButton = (RelativeLayout) findViewById(R.id.btn_share);
 
 
-        instagramButton.setOnClickListener(new DownloadClickListener(this));
+        downloadButton.setOnClickListener(new DownloadClickListener(this));
 
 
-        instaButton.setOnClickListener(new WhatsappClickListener(this));
+        whatsappButton.setOnClickListener(new WhatsappClickListener(this));
 
-        moreButton.setOnClickListener(new FacebookClickListener(this));
-        instaButton2.setOnClickListener(new InstaClickListener(this));
+        facebookButton.setOnClickListener(new FacebookClickListener(this));
+        instagramButton.setOnClickListener(new InstaClickListener(this));
 
-        shareEmojiButton.setOnClickListener(new ShareClickListener(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
 
 
         if (NativeAdManager.instance == null) {

@@ -110,7 +110,7 @@ public class MirrorActivityTest {
                 m + "180/0 RRBB0/0", "RB??0/0 m(RB??)180/0", "??RB0/0 m(??RB)180/0", "RB??180/0 m(RB??)0/0",
                 "m(??RB)180/0 ??RB0/0", "RRBB0/0 RRBB0/0", "RRBB0/0 RRBB0/0", "RRBB0/0 " + t + "0/0",
                 "RRBB0/0 " + m + "180/-180", "RB??0/0 RB??0/0", "??RB0/0 ??RB0/0"};
-        assertEquals(14, MirrorActivity.mirrorThumbAdapter1.getItemCount());
+        assertEquals(14, MirrorActivity.mirrorThumbAdapter.getItemCount());
         for (int i = 0; i < 14; i++) {
             tap(R.id.res_recyclerview_Mirror, i);
             View root = MirrorThumbAdapter.fragment.getView();
