@@ -93,29 +93,29 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
         }
     }
 
-    public static void checkStoragePermission(StoryPlayer storyPlayer) {
+    public static void openImagePicker(StoryPlayer storyPlayer) {
         // Below API 29 a passing isAvailable() check still goes on to the tryOpen() check. When
         // isAvailable() fails, the picker is launched without trying tryOpen(). On API 29 and
         // above only tryOpen() is tried.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (MatisseLauncher.getEasyImage(storyPlayer).isAvailable()) {
                 if (!MatisseLauncher.getEasyImage(storyPlayer).tryOpen(storyPlayer)) {
-                    storyPlayer.requestStoragePermission();
+                    storyPlayer.launchSingleImagePicker();
                 }
             }
             else{
-                storyPlayer.requestStoragePermission();
+                storyPlayer.launchSingleImagePicker();
             }
         } else {
             if (!MatisseLauncher.getEasyImage(storyPlayer).tryOpen(storyPlayer)) {
-                storyPlayer.requestStoragePermission();
+                storyPlayer.launchSingleImagePicker();
             }
         }
 
     }
-    public final void requestStoragePermission() {
-        // Despite the name, this launches the picker for one image with request code 20. That
-        // result is handled in onActivityResult and sent to cropping.
+    public final void launchSingleImagePicker() {
+        // Launches the picker for one image with request code 20. That result is handled in
+        // onActivityResult and sent to cropping.
         MatisseLauncher.launchPicker(this, 1, 20);
     }
 
@@ -232,7 +232,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                     // type started the permission flow: 1 for type 1, 2 for type 4.
                     int flag = MainActivity.defaultFlag;
                     pendingAction = 1;
-                    checkStoragePermission(StoryPlayer.this);
+                    openImagePicker(StoryPlayer.this);
                 }
                  else if (storyType == 2) {
                         MatisseLauncher.launchPicker(StoryPlayer.this, 9, 23);
@@ -253,7 +253,7 @@ public class StoryPlayer extends AppCompatActivity implements StoryPlayerProgres
                 } else  if(storyType == 4){
                         int flag = MainActivity.defaultFlag;
                         pendingAction = 2;
-                        checkStoragePermission(StoryPlayer.this);
+                        openImagePicker(StoryPlayer.this);
                 } else if (storyType == 5) {
                     MatisseLauncher.launchPicker(StoryPlayer.this, 9,23);
                 }
